@@ -1,0 +1,137 @@
+package com.tuya.smart;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The README's run command (run.sh): starts the app, opens an Activity with key=value extras
+ * (int:, long:, bool: mark typed values), does the @click:id, @result:uri, @wait:ms and @back steps,
+ * then prints the log, the screen, toasts, dialogs and started activities.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunScreen {
+    private static final java.util.List<String> FRAMEWORK_TAGS = java.util.Arrays.asList("OverlayConfig", "PackageParser",
+            "LifecycleMonitor", "SoLoader", "WindowOnBackDispatcher");
+
+    @Test
+    public void run() throws Exception {
+        String[] args = System.getProperty("run.args", "").trim().split("\n");
+        Intent intent = new Intent();
+        intent.setClassName("com.tuya.smart", args[0].trim());
+        for (int i = 1; i < args.length; i++) {
+            String arg = args[i].trim();
+            if (!arg.startsWith("@") && arg.contains("=")) {
+                putExtra(intent, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+            }
+        }
+        Class<? extends Activity> type = Class.forName(args[0].trim()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(0);
+        for (int i = 1; i < args.length; i++) {
+            String arg = args[i].trim();
+            if (arg.startsWith("@click:")) {
+                View view = activity.getWindow().getDecorView().findViewById(id(activity, arg.substring(7)));
+                if (view == null && ShadowDialog.getLatestDialog() != null) {
+                    view = ShadowDialog.getLatestDialog().findViewById(id(activity, arg.substring(7)));
+                }
+                System.out.println("> click " + arg.substring(7) + (view == null ? " (not found)" : ""));
+                if (view != null) {
+                    view.performClick();
+                }
+            } else if (arg.startsWith("@result:")) {
+                Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+                System.out.println("> result " + arg.substring(8) + " for " + started);
+                shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.parse(arg.substring(8))));
+            } else if (arg.startsWith("@wait:")) {
+                idle(Long.parseLong(arg.substring(6)));
+            } else if (arg.equals("@back")) {
+                activity.onBackPressed();
+            }
+            idle(0);
+        }
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            if (!FRAMEWORK_TAGS.contains(log.tag)) {
+                System.out.println("log " + log.tag + ": " + log.msg);
+            }
+        }
+        System.out.println("== screen " + activity.getClass().getName() + " title=\"" + activity.getTitle() + "\""
+                + (activity.isFinishing() ? " finishing, result " + shadowOf(activity).getResultCode() : ""));
+        print(activity.getWindow().getDecorView(), "  ");
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("== toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog " + dialog.getClass().getName());
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            System.out.println("== started " + next + " extras " + (next.getExtras() == null ? "{}" : next.getExtras()));
+        }
+    }
+
+    private static void putExtra(Intent intent, String key, String value) {
+        if (value.startsWith("int:")) {
+            intent.putExtra(key, Integer.parseInt(value.substring(4)));
+        } else if (value.startsWith("long:")) {
+            intent.putExtra(key, Long.parseLong(value.substring(5)));
+        } else if (value.startsWith("bool:")) {
+            intent.putExtra(key, Boolean.parseBoolean(value.substring(5)));
+        } else {
+            intent.putExtra(key, value);
+        }
+    }
+
+    private static int id(Activity activity, String name) {
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        return id != 0 ? id : activity.getResources().getIdentifier(name, "id", "android");
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        if (ms > 0) {
+            Thread.sleep(Math.min(ms, 5000));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String name = "-";
+        if (view.getId() > 0) {
+            try {
+                name = view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                name = "#" + view.getId();
+            }
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
+                : view.getContentDescription() != null ? " [" + view.getContentDescription() + "]" : "";
+        System.out.println(indent + name + " " + view.getClass().getSimpleName() + text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
