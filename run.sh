@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
-# Starts the program under Robolectric and prints the screen:
+# Starts the program (cloud data: $TUYA_CLOUD, default stubs/cloud.json) under Robolectric and prints the screen:
 #   ./run.sh <Activity class> [key=value ...] [@click:<id> | @result:<uri> | @wait:<ms> | @back ...]
 set -e
+cloud=$(realpath "${TUYA_CLOUD:-$(dirname "$0")/stubs/cloud.json}")
 cd "$(dirname "$0")"
-mvn -q -B test -Dtest=RunScreen -Dsurefire.failIfNoSpecifiedTests=false "-Drun.args=$(printf '%s\n' "$@")"
+mvn -q -B test "-Dtuya.cloud=$cloud" -Dtest=RunScreen -Dsurefire.failIfNoSpecifiedTests=false "-Drun.args=$(printf '%s\n' "$@")"
