@@ -23,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's run command (run.sh): starts the app, opens an Activity with key=value extras
- * (int:, long:, bool: mark typed values), does the @click:id, @result:uri, @wait:ms and @back steps,
+ * (int:, long:, bool: mark typed values), does the @click:id, @result:uri, @wait:ms, @back, @text:id=value,
+ * @stop (the activity stops), @login:username and @logout steps,
  * then prints the log, the screen, toasts, dialogs and started activities.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,8 @@ public class RunScreen {
             }
         }
         Class<? extends Activity> type = Class.forName(args[0].trim()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        Activity activity = controller.get();
         idle(0);
         for (int i = 1; i < args.length; i++) {
             String arg = args[i].trim();
@@ -64,6 +66,15 @@ public class RunScreen {
                 idle(Long.parseLong(arg.substring(6)));
             } else if (arg.equals("@back")) {
                 activity.onBackPressed();
+            } else if (arg.startsWith("@text:")) {
+                String[] idValue = arg.substring(6).split("=", 2);
+                ((TextView) activity.findViewById(id(activity, idValue[0]))).setText(idValue[1]);
+            } else if (arg.equals("@stop")) {
+                controller.pause().stop();
+            } else if (arg.startsWith("@login:")) {
+                System.out.println("> login " + com.tuya.smart.home.sdk.SignIn.login(arg.substring(7)));
+            } else if (arg.equals("@logout")) {
+                com.tuya.smart.home.sdk.SignIn.logout();
             }
             idle(0);
         }
