@@ -32,6 +32,9 @@ public class LogSetAsyn {
         if (TextUtils.isEmpty(key)) {
             throw new IllegalStateException("no log database key");
         }
+        if (db != null) {
+            db.close();
+        }
         db = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("tuya_log.db").getPath(), null);
         db.execSQL("CREATE TABLE IF NOT EXISTS log (id INTEGER PRIMARY KEY AUTOINCREMENT, content TEXT)");
     }
