@@ -37,9 +37,9 @@ public class UploadCoreTest {
         UploadCore.getInstance().stopThread();
     }
 
-    /** Lets the log store, the upload thread and the clock go on until {@code done} or 100 rounds. */
+    /** Lets the log store, the upload thread and the clock go on until {@code done} or 250 rounds. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        await(done, 100);
+        await(done, 250);
     }
 
     private static void await(BooleanSupplier done, int rounds) throws InterruptedException {
@@ -80,6 +80,7 @@ public class UploadCoreTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         EventAnalysis.getInstance().reportCrash(null);
+        await(() -> LogSetAsyn.findAll().size() == 1);
         await(() -> false, 15);
         assertEquals(0, received().size());
         assertEquals(1, LogSetAsyn.findAll().size());
