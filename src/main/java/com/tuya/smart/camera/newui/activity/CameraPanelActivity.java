@@ -25,6 +25,8 @@ import com.tuya.smart.android.common.utils.NetworkUtil;
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.activity.BaseCameraActivity;
+import com.tuya.smart.camera.activity.CameraSettingActivity;
+import com.tuya.smart.camera.activity.FirmwareinfoActivity;
 import com.tuya.smart.camera.camerasdk.broadcast.HeadsetPlugReceiver;
 import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OnRenderDirectionCallback;
@@ -1081,11 +1083,11 @@ public class CameraPanelActivity extends BaseCameraActivity implements TuyaCamer
         mVideoView.onPause();
         mPresenter.onPause();
         if (isFinishing()) {
-            destroy();
+            destroyPanel();
         }
     }
 
-    private void destroy() {
+    private void destroyPanel() {
         if (isDestoryed) return;
         if (mPresenter != null) mPresenter.onDestroy();
         if (mHeadsetPlugReceiver != null)
@@ -1117,7 +1119,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements TuyaCamer
 
     @Override
     protected void onDestroy() {
-        destroy();
+        destroyPanel();
         super.onDestroy();
     }
 
