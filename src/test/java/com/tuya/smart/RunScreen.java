@@ -3,6 +3,8 @@ package com.tuya.smart;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's run command (run.sh): starts the app, opens an Activity with key=value extras
- * (int:, long:, bool: mark typed values), does the @click:id, @result:uri, @wait:ms and @back steps,
+ * (int:, long:, bool: mark typed values), does the @click:id (also in a popup), @result:uri, @wait:ms, @grant:permission,
+ * @rotate (to the orientation the screen asked for) and @back steps,
  * then prints the log, the screen, toasts, dialogs and started activities.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +47,11 @@ public class RunScreen {
             }
         }
         Class<? extends Activity> type = Class.forName(args[0].trim()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        Activity activity = controller.get();
+        if (!activity.isFinishing()) { // as on a device: a screen that finishes in onCreate is not started
+            controller.start().postCreate(null).resume().visible();
+        }
         idle(0);
         for (int i = 1; i < args.length; i++) {
             String arg = args[i].trim();
@@ -51,6 +59,9 @@ public class RunScreen {
                 View view = activity.getWindow().getDecorView().findViewById(id(activity, arg.substring(7)));
                 if (view == null && ShadowDialog.getLatestDialog() != null) {
                     view = ShadowDialog.getLatestDialog().findViewById(id(activity, arg.substring(7)));
+                }
+                if (view == null && shadowOf(activity.getApplication()).getLatestPopupWindow() != null) {
+                    view = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(id(activity, arg.substring(7)));
                 }
                 System.out.println("> click " + arg.substring(7) + (view == null ? " (not found)" : ""));
                 if (view != null) {
@@ -62,6 +73,13 @@ public class RunScreen {
                 shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.parse(arg.substring(8))));
             } else if (arg.startsWith("@wait:")) {
                 idle(Long.parseLong(arg.substring(6)));
+            } else if (arg.startsWith("@grant:")) {
+                shadowOf(activity.getApplication()).grantPermissions(arg.substring(7));
+            } else if (arg.equals("@rotate")) {
+                Configuration config = new Configuration(activity.getResources().getConfiguration());
+                config.orientation = activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
+                controller.configurationChange(config);
             } else if (arg.equals("@back")) {
                 activity.onBackPressed();
             }

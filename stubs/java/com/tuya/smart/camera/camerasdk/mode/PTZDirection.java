@@ -1,6 +1,6 @@
-// Stand-in for the Tuya camera SDK's pan-tilt directions.
+// Stand-in for the Tuya camera SDK's pan-tilt directions, clockwise (the camera's ptz_control dp is ordinal * 2).
 package com.tuya.smart.camera.camerasdk.mode;
 
 public enum PTZDirection {
-    UP, DOWN, LEFT, RIGHT
+    UP, RIGHT, DOWN, LEFT
 }

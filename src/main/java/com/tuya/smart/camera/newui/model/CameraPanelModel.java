@@ -188,6 +188,8 @@ public class CameraPanelModel extends BaseModel {
 
     @Override
     public void onDestroy() {
-        camera.disconnect();
+        if (camera != null) {
+            camera.disconnect();
+        }
     }
 }

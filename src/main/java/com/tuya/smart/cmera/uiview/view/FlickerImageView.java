@@ -1,13 +1,11 @@
 package com.tuya.smart.cmera.uiview.view;
 
 import android.content.Context;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
-
-import java.io.File;
 
 /**
  * The snapshot picture that flashes over the video and flies to its place.
@@ -19,7 +17,7 @@ public class FlickerImageView extends ImageView {
     }
 
     public void loadImage(String path) {
-        setImageURI(Uri.fromFile(new File(path)));
+        setImageBitmap(BitmapFactory.decodeFile(path));
         setTag(path);
         setVisibility(VISIBLE);
     }

@@ -1,7 +1,7 @@
 package com.tuya.smart.cmera.uiview.view;
 
 import android.content.Context;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,8 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tuya.smart.camera.R;
-
-import java.io.File;
 
 /**
  * The bar under the video with the last snapshot or record, its "saved" text and the way to the photos.
@@ -27,7 +25,7 @@ public class PhotoLayout extends LinearLayout {
 
     public void loadImage(String path, String text) {
         ImageView thumbnail = (ImageView) findViewById(R.id.camera_photo_thumbnail);
-        thumbnail.setImageURI(Uri.fromFile(new File(path)));
+        thumbnail.setImageBitmap(BitmapFactory.decodeFile(path));
         thumbnail.setTag(path);
         ((TextView) findViewById(R.id.camera_photo_tip)).setText(text);
         setVisibility(VISIBLE);
