@@ -1,13 +1,16 @@
 // Stand-in for the Tuya camera SDK's camera: a simulated camera for a camera device ("sp") of the cloud data.
-// It keeps its state in the device's entry (dps, "camera") and reports what it publishes to the cloud stand-in.
+// It connects over the phone's network when the device is online and awake, keeps its state in the device's
+// entry (dps, "camera") and reports what it publishes to the cloud stand-in.
 package com.tuya.smart.camera.camerasdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.common.utils.NetworkUtil;
 import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
 import com.tuya.smart.home.sdk.cloud.Cloud;
+import com.tuya.smart.sdk.TuyaSdk;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -122,7 +125,7 @@ public class TuyaSmartCamera implements ITuyaSmartCamera {
 
     @Override
     public void connect(OperationCallBack callBack) {
-        connected = isOnline() && !isSleep();
+        connected = isOnline() && !isSleep() && NetworkUtil.isNetworkAvailable(TuyaSdk.getApplication());
         answer(callBack, connected, null, ERROR_NOT_CONNECTED);
     }
 

@@ -150,6 +150,19 @@ public class CameraPanelActivityTest {
     }
 
     @Test
+    public void failedConnectionRetriesWhenTapped() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        open("cam1", true, "", "", "", false);
+        assertEquals("Connection failed\nTap retry to connect again", message());
+        assertTrue(shown(R.id.tv_error));
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        click(R.id.tv_error);
+        assertFalse(shown(R.id.camera_loading_img));
+    }
+
+    @Test
     public void sleepingCameraWakesUpAndPrivacyPutsItToSleep() throws Exception {
         open("\"basic_private\":true", "");
         assertEquals("The camera is in privacy mode", message());
