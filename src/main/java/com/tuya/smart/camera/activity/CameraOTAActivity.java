@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatDelegate;
 
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
+import com.tuya.smart.camera.newui.activity.CameraPanelActivity;
 import com.tuya.smart.camera.utils.CameraConstant;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.firmware.activity.OTAActivity;

@@ -1,7 +1,10 @@
 // Stand-in for the Tuya SDK's firmware upgrade info of a device (an entry of the cloud data's "firmwares").
 package com.tuya.smart.android.device.bean;
 
-public class UpgradeInfoBean {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class UpgradeInfoBean implements Parcelable {
     private int type;
     private int upgradeStatus;
     private int upgradeType;
@@ -23,4 +26,38 @@ public class UpgradeInfoBean {
     public void setCurrentVersion(String currentVersion) { this.currentVersion = currentVersion; }
     public String getDesc() { return desc; }
     public void setDesc(String desc) { this.desc = desc; }
+
+    public static final Creator<UpgradeInfoBean> CREATOR = new Creator<UpgradeInfoBean>() {
+        @Override
+        public UpgradeInfoBean createFromParcel(Parcel in) {
+            UpgradeInfoBean bean = new UpgradeInfoBean();
+            bean.type = in.readInt();
+            bean.upgradeStatus = in.readInt();
+            bean.upgradeType = in.readInt();
+            bean.version = in.readString();
+            bean.currentVersion = in.readString();
+            bean.desc = in.readString();
+            return bean;
+        }
+
+        @Override
+        public UpgradeInfoBean[] newArray(int size) {
+            return new UpgradeInfoBean[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(type);
+        dest.writeInt(upgradeStatus);
+        dest.writeInt(upgradeType);
+        dest.writeString(version);
+        dest.writeString(currentVersion);
+        dest.writeString(desc);
+    }
 }
