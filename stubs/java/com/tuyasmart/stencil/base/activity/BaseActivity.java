@@ -24,7 +24,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         a.recycle();
     }
 
-    public abstract String getPageName();
+    protected abstract String getPageName();
 
     public boolean isDefaultScreenOrientation() {
         return true;
