@@ -1,6 +1,7 @@
 // Stand-in for the Tuya camera SDK's camera of a device: P2P stream, sound, clarity, talk, snapshot, record, PTZ, sleep.
 package com.tuya.smart.camera.camerasdk;
 
+import com.tuya.smart.camera.camerasdk.bean.TuyaVideoFrameInfo;
 import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
 
 public interface ITuyaSmartCamera {
@@ -71,4 +72,48 @@ public interface ITuyaSmartCamera {
 
     /** The Wi-Fi signal the camera reports, or null. */
     String getWifiSignal();
+
+    // Playback of the SD card's records ("camera"."records" of the device) and of the cloud storage.
+    interface OnFrameListener {
+        void onFrame(TuyaVideoFrameInfo info);
+    }
+
+    /** Answers the days of the month (1-12) with records, as a JSON array of day numbers. */
+    void queryRecordDaysByMonth(int year, int month, OperationCallBack callBack);
+
+    /** Answers the day's record pieces, as a JSON array of {startTime, endTime} in seconds. */
+    void queryRecordTimeSliceByDay(int year, int month, int day, OperationCallBack callBack);
+
+    /** Plays [playTime, endTime] of the SD card: a frame a second to the frame listener, then finishCallBack. */
+    void startPlayBack(int startTime, int endTime, int playTime, OperationCallBack callBack, OperationCallBack finishCallBack);
+
+    /** The same from the cloud storage, opened with its secret. */
+    void startCloudPlayBack(String encryptKey, int startTime, int endTime, int playTime, OperationCallBack callBack,
+                            OperationCallBack finishCallBack);
+
+    void pausePlayBack(OperationCallBack callBack);
+
+    void resumePlayBack(OperationCallBack callBack);
+
+    void stopPlayBack();
+
+    /** 0: none, 1: playing, 2: paused, 3: over. */
+    int getPlayBackState();
+
+    void setOnFrameListener(OnFrameListener listener);
+
+    /** 1: normal, 2: to be formatted, 3: full, 4: formatting, 5: no card. */
+    int getSdStatus();
+
+    void formatSdCard(OperationCallBack callBack);
+
+    /** Answers the format progress in percent. */
+    void getFormatPercent(OperationCallBack callBack);
+
+    /** A low-power camera that sleeps until it is woken over the air. */
+    boolean isSupportWirelessWake();
+
+    boolean isWirelessWake();
+
+    void wirelessWake(OperationCallBack callBack);
 }

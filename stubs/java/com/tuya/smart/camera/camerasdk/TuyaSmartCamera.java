@@ -5,7 +5,11 @@ package com.tuya.smart.camera.camerasdk;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.os.SystemClock;
+
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.camera.camerasdk.bean.TuyaVideoFrameInfo;
 import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
 import com.tuya.smart.home.sdk.cloud.Cloud;
 
@@ -15,6 +19,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -25,6 +31,10 @@ public class TuyaSmartCamera implements ITuyaSmartCamera {
     private static final String DP_PTZ = "ptz_control";
     private static final String DP_PTZ_STOP = "ptz_stop";
     private static final String DP_WIFI_SIGNAL = "wifi_signal";
+    private static final String DP_SD_STATUS = "sd_status";
+    private static final String DP_WIRELESS_AWAKE = "wireless_awake";
+    /** One camera per device, as the SDK keeps it: its connection outlives a screen. */
+    private static final Map<String, TuyaSmartCamera> CAMERAS = new HashMap<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final JSONObject device;
@@ -47,7 +57,12 @@ public class TuyaSmartCamera implements ITuyaSmartCamera {
                 || !"sp".equals(device.getJSONObject("productBean").getString("category"))) {
             return null;
         }
-        return new TuyaSmartCamera(device);
+        TuyaSmartCamera camera = CAMERAS.get(devId);
+        if (camera == null || camera.device != device) {
+            camera = new TuyaSmartCamera(device);
+            CAMERAS.put(devId, camera);
+        }
+        return camera;
     }
 
     private JSONObject dps() {
@@ -122,7 +137,7 @@ public class TuyaSmartCamera implements ITuyaSmartCamera {
 
     @Override
     public void connect(OperationCallBack callBack) {
-        connected = isOnline() && !isSleep();
+        connected = isOnline() && !isSleep() && (!isSupportWirelessWake() || isWirelessWake());
         answer(callBack, connected, null, ERROR_NOT_CONNECTED);
     }
 
@@ -301,5 +316,209 @@ public class TuyaSmartCamera implements ITuyaSmartCamera {
     @Override
     public String getWifiSignal() {
         return dps().getString(DP_WIFI_SIGNAL);
+    }
+
+    private int playState;
+    private int playEnd;
+    private int playPosition;
+    private int playGeneration;
+    private OnFrameListener frameListener;
+    private OperationCallBack finishCallBack;
+    private long formatStart;
+
+    /** The record pieces of the SD card; "daysAgo" counts back from today, "from" and "to" are times of that day. */
+    private JSONArray records() {
+        JSONArray pieces = new JSONArray();
+        JSONArray records = camera().getJSONArray("records");
+        for (int i = 0; records != null && i < records.size(); i++) {
+            JSONObject record = records.getJSONObject(i);
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.add(java.util.Calendar.DAY_OF_MONTH, -record.getIntValue("daysAgo"));
+            JSONObject piece = new JSONObject();
+            piece.put("startTime", secondOf(day, record.getString("from")));
+            piece.put("endTime", secondOf(day, record.getString("to")));
+            pieces.add(piece);
+        }
+        return pieces;
+    }
+
+    private static int secondOf(java.util.Calendar day, String time) {
+        String[] hms = time.split(":");
+        day.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(hms[0]));
+        day.set(java.util.Calendar.MINUTE, Integer.parseInt(hms[1]));
+        day.set(java.util.Calendar.SECOND, Integer.parseInt(hms[2]));
+        return (int) (day.getTimeInMillis() / 1000);
+    }
+
+    /** The pieces starting in the month (day 0) or on the day. */
+    private JSONArray recordsOf(int year, int month, int day) {
+        JSONArray found = new JSONArray();
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        for (Object o : records()) {
+            at.setTimeInMillis(((JSONObject) o).getLongValue("startTime") * 1000);
+            if (at.get(java.util.Calendar.YEAR) == year && at.get(java.util.Calendar.MONTH) + 1 == month
+                    && (day == 0 || at.get(java.util.Calendar.DAY_OF_MONTH) == day)) {
+                found.add(day == 0 ? at.get(java.util.Calendar.DAY_OF_MONTH) : o);
+            }
+        }
+        return found;
+    }
+
+    private boolean sdReadable(OperationCallBack callBack) {
+        boolean readable = connected && getSdStatus() == 1;
+        if (!readable) {
+            answer(callBack, false, null, ERROR_NOT_CONNECTED);
+        }
+        return readable;
+    }
+
+    @Override
+    public void queryRecordDaysByMonth(int year, int month, OperationCallBack callBack) {
+        if (sdReadable(callBack)) {
+            JSONArray days = new JSONArray();
+            for (Object day : recordsOf(year, month, 0)) {
+                if (!days.contains(day)) {
+                    days.add(day);
+                }
+            }
+            answer(callBack, true, days.toJSONString(), 0);
+        }
+    }
+
+    @Override
+    public void queryRecordTimeSliceByDay(int year, int month, int day, OperationCallBack callBack) {
+        if (sdReadable(callBack)) {
+            answer(callBack, true, recordsOf(year, month, day).toJSONString(), 0);
+        }
+    }
+
+    @Override
+    public void startPlayBack(int startTime, int endTime, int playTime, OperationCallBack callBack, OperationCallBack finishCallBack) {
+        if (sdReadable(callBack)) {
+            play(endTime, playTime, callBack, finishCallBack);
+        }
+    }
+
+    @Override
+    public void startCloudPlayBack(String encryptKey, int startTime, int endTime, int playTime, OperationCallBack callBack,
+                                   OperationCallBack finishCallBack) {
+        JSONObject storage = Cloud.find("cloudStorage", "devId", device.getString("devId"));
+        if (storage == null || encryptKey == null || !encryptKey.equals(storage.getString("encryptKey"))) {
+            answer(callBack, false, null, ERROR_IO);
+            return;
+        }
+        play(endTime, playTime, callBack, finishCallBack);
+    }
+
+    private void play(int endTime, int playTime, OperationCallBack callBack, OperationCallBack finish) {
+        playEnd = endTime;
+        playPosition = playTime;
+        finishCallBack = finish;
+        playState = 1;
+        previewing = monitor != null;
+        answer(callBack, true, null, 0);
+        tick(++playGeneration);
+    }
+
+    private void tick(final int generation) {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (generation != playGeneration || playState != 1) {
+                    return;
+                }
+                if (playPosition > playEnd) {
+                    playState = 3;
+                    answer(finishCallBack, true, null, 0);
+                    return;
+                }
+                if (frameListener != null) {
+                    frameListener.onFrame(new TuyaVideoFrameInfo(playPosition));
+                }
+                playPosition++;
+                tick(generation);
+            }
+        }, 1000);
+    }
+
+    @Override
+    public void pausePlayBack(OperationCallBack callBack) {
+        if (playState == 1) {
+            playState = 2;
+        }
+        answer(callBack, playState == 2, null, ERROR_NOT_CONNECTED);
+    }
+
+    @Override
+    public void resumePlayBack(OperationCallBack callBack) {
+        if (playState == 2) {
+            playState = 1;
+            tick(++playGeneration);
+        }
+        answer(callBack, playState == 1, null, ERROR_NOT_CONNECTED);
+    }
+
+    @Override
+    public void stopPlayBack() {
+        playState = 0;
+        playGeneration++;
+        stopPreview();
+    }
+
+    @Override
+    public int getPlayBackState() {
+        return playState;
+    }
+
+    @Override
+    public void setOnFrameListener(OnFrameListener listener) {
+        frameListener = listener;
+    }
+
+    @Override
+    public int getSdStatus() {
+        return dps().containsKey(DP_SD_STATUS) ? dps().getIntValue(DP_SD_STATUS) : 5;
+    }
+
+    @Override
+    public void formatSdCard(OperationCallBack callBack) {
+        if (!connected || getSdStatus() == 5) {
+            answer(callBack, false, null, ERROR_NOT_CONNECTED);
+            return;
+        }
+        formatStart = SystemClock.uptimeMillis();
+        publish("sd_format", true);
+        publish(DP_SD_STATUS, 4);
+        answer(callBack, true, null, 0);
+    }
+
+    /** Formatting takes the camera's "formatSeconds"; done, the card is empty and normal. */
+    @Override
+    public void getFormatPercent(OperationCallBack callBack) {
+        long total = camera().getIntValue("formatSeconds") * 1000L;
+        int percent = total == 0 ? 100 : (int) Math.min(100, (SystemClock.uptimeMillis() - formatStart) * 100 / total);
+        if (percent == 100 && getSdStatus() == 4) {
+            camera().put("records", new JSONArray());
+            publish(DP_SD_STATUS, 1);
+        }
+        answer(callBack, true, String.valueOf(percent), 0);
+    }
+
+    @Override
+    public boolean isSupportWirelessWake() {
+        return dps().containsKey(DP_WIRELESS_AWAKE);
+    }
+
+    @Override
+    public boolean isWirelessWake() {
+        return dps().getBooleanValue(DP_WIRELESS_AWAKE);
+    }
+
+    @Override
+    public void wirelessWake(OperationCallBack callBack) {
+        if (isOnline()) {
+            publish(DP_WIRELESS_AWAKE, true);
+        }
+        answer(callBack, isOnline(), null, ERROR_NOT_CONNECTED);
     }
 }

@@ -18,8 +18,8 @@ import com.tuya.smart.camera.newui.model.INewUICameraPalybackModel;
 import com.tuya.smart.camera.newui.model.NewUICameraPlaybackPanelModel;
 import com.tuya.smart.camera.newui.view.ICameraPlaybackView;
 import com.tuya.smart.camera.utils.Constants;
-import com.tuya.smart.cmera.uiview.calendar.Calendar;
-import com.tuya.smart.cmera.uiview.calendar.CalendarManager;
+import com.tuya.smart.camera.widget.Calendar;
+import com.tuya.smart.camera.widget.CalendarManager;
 import com.tuya.smart.uispecs.component.ProgressView;
 import com.tuya.smart.utils.DialogUtil;
 
@@ -59,9 +59,9 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
         mView = view;
         mModel = new NewUICameraPlaybackPanelModel(context, mHandler,devId);
         calendarManager = new CalendarManager(context);
-        calendarManager.a();
-        calendarManager.a(mOnChooseListener);
-        calendarManager.a(mOnCalenderOperateListener);
+        calendarManager.selectToday();
+        calendarManager.setOnChooseListener(mOnChooseListener);
+        calendarManager.setOnCalenderShiftListener(mOnCalenderOperateListener);
     }
 
     @Override
@@ -90,13 +90,13 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
         if (!checkRecordingAction()) {
             Map<String, List<String>> monthData = mModel.getBackDataCache();
             if (monthData == null || monthData.size() == 0) {
-                calendarManager.a(true);
-                mModel.backDataInitInquiryByMonth(calendarManager.c(), calendarManager.b());
+                calendarManager.setQuery(true);
+                mModel.backDataInitInquiryByMonth(calendarManager.getCurYear(), calendarManager.getCurMonth());
 
 
             } else {
-                calendarManager.a(false);
-                calendarManager.a(monthData);
+                calendarManager.setQuery(false);
+                calendarManager.addUsableDays(monthData);
 
             }
 
@@ -223,8 +223,8 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
             if (singleMonthData == null || singleMonthData.size() == 0) {
                 mModel.backDataInitInquiryByMonth(year, month);
             } else {
-                calendarManager.a(false);
-                calendarManager.a(deviceMonthCacheData);
+                calendarManager.setQuery(false);
+                calendarManager.addUsableDays(deviceMonthCacheData);
             }
         }
     }
@@ -275,7 +275,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
 
     public boolean checkRecordingAction() {
         if (mModel.isRecording()) {
-            DialogUtil.a(mContext, mContext.getString(R.string.point_out),
+            DialogUtil.createDialog(mContext, mContext.getString(R.string.point_out),
                     mContext.getString(R.string.pps_video_shift_tip),
                     mContext.getString(R.string.Confirm),
                     mContext.getString(R.string.cancel), "", new DialogInterface.OnClickListener() {
@@ -311,7 +311,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
     }
 
     public String getCurrentPlaybackDay() {
-        return calendarManager.i();
+        return calendarManager.getSelectedDayText();
     }
 
     private Calendar.OnChooseListener mOnChooseListener = new Calendar.OnChooseListener() {
@@ -319,9 +319,9 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
         public void onSingleChoose(int year, int month, int day, boolean overdue, int positionSelect, int lineNumber) {
             L.d(TAG, "onSingleChoosee year:" + year + " month" + month + " day " + day + " overdue " + overdue);
             if (!overdue) {
-                calendarManager.a(year, month, day);
-                mView.updateDayText(calendarManager.i());
-                chooseCalenderData(calendarManager.h());
+                calendarManager.setCurrentSelectedDay(year, month, day);
+                mView.updateDayText(calendarManager.getSelectedDayText());
+                chooseCalenderData(calendarManager.getSelectedDayKey());
             }
         }
     };
@@ -329,21 +329,21 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
     private CalendarManager.OnCalenderOperateListener mOnCalenderOperateListener = new CalendarManager.OnCalenderOperateListener() {
         @Override
         public void onPreMonthClick(int offsetMonth, int offsetYear) {
-            calendarManager.a(true);
+            calendarManager.setQuery(true);
             queryCalendData(offsetMonth, offsetYear);
         }
 
         @Override
         public void onNextMonthClick(int offsetMonth, int offsetYear) {
-            calendarManager.a(true);
+            calendarManager.setQuery(true);
             queryCalendData(offsetMonth, offsetYear);
         }
 
         @Override
         public void onTodayClick() {
-            calendarManager.a(true);
-            mView.updateDayText(calendarManager.g());
-            chooseCalenderData(calendarManager.j());
+            calendarManager.setQuery(true);
+            mView.updateDayText(calendarManager.getTodayText());
+            chooseCalenderData(calendarManager.getTodayKey());
 
         }
 
@@ -498,15 +498,15 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
             int arg = Integer.parseInt(String.valueOf(msg.obj));
             if (mProgressView == null) {
                 mProgressView = new ProgressView(mContext);
-                mProgressView.c();
-                mProgressView.a(mContext.getString(R.string.pps_formate_sd));
-                mProgressView.f();
+                mProgressView.resetProgress();
+                mProgressView.setTitle(mContext.getString(R.string.pps_formate_sd));
+                mProgressView.show();
             } else {
                 if (arg >= 0 && arg <= FULL_PERCENT)
-                    mProgressView.a(arg, TIME_SPACE);
+                    mProgressView.setProgress(arg, TIME_SPACE);
             }
             if (!(arg >= 0 && arg < FULL_PERCENT)) {
-                mProgressView.g();
+                mProgressView.dismiss();
                 mProgressView = null;
                 ToastUtil.showToast(mContext, R.string.pps_format_succeed);
                 mView.showVideoLoading(4, R.string.pps_format_succeed);

@@ -1,0 +1,306 @@
+package com.tuya.smart.camera.newui.model;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.tuya.smart.android.mvp.model.BaseModel;
+import com.tuya.smart.camera.R;
+import com.tuya.smart.camera.camerasdk.CameraSdkProvider;
+import com.tuya.smart.camera.camerasdk.ITuyaSmartCamera;
+import com.tuya.smart.camera.camerasdk.TuyaSmartCamera;
+import com.tuya.smart.camera.camerasdk.bean.TimePieceBean;
+import com.tuya.smart.camera.camerasdk.bean.TuyaVideoFrameInfo;
+import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The SD-card playback over the camera stand-in: record days and pieces, play, pause, seek, mute,
+ * snapshot, record, SD-card state and format. Answers go to the presenter's handler (arg1 0: success).
+ */
+public class NewUICameraPlaybackPanelModel extends BaseModel implements INewUICameraPalybackModel, ITuyaSmartCamera.OnFrameListener {
+    private final DeviceBean deviceBean;
+    private final ITuyaSmartCamera camera;
+    private final Map<String, List<String>> monthCache = new HashMap<>();
+    private final Map<String, List<TimePieceBean>> dayCache = new HashMap<>();
+    private ICameraP2P.PLAYMODE playMode = ICameraP2P.PLAYMODE.PLAYBACK;
+    private String currentDay = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+    private TimePieceBean currentPiece;
+    private int lastMute = -1;
+    private boolean front;
+
+    public NewUICameraPlaybackPanelModel(Context context, Handler handler, String devId) {
+        super(context, handler);
+        deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        camera = TuyaSmartCamera.of(devId);
+    }
+
+    private ITuyaSmartCamera.OperationCallBack reply(final int what, final int failWhat) {
+        return new ITuyaSmartCamera.OperationCallBack() {
+            @Override
+            public void onSuccess(String data) {
+                mHandler.sendMessage(Message.obtain(mHandler, what, 0, 0, data));
+            }
+
+            @Override
+            public void onFailure(int errCode) {
+                mHandler.sendMessage(Message.obtain(mHandler, failWhat, 1, errCode, mContext.getString(R.string.fail)));
+            }
+        };
+    }
+
+    private ITuyaSmartCamera.OperationCallBack muteReply(final int what) {
+        return new ITuyaSmartCamera.OperationCallBack() {
+            @Override
+            public void onSuccess(String data) {
+                mHandler.sendMessage(Message.obtain(mHandler, what, 0, 0, Integer.valueOf(data)));
+            }
+
+            @Override
+            public void onFailure(int errCode) {
+                mHandler.sendMessage(Message.obtain(mHandler, what, 1, errCode));
+            }
+        };
+    }
+
+    public String getDeviceName() {
+        return deviceBean.getName();
+    }
+
+    public String getDevId() {
+        return deviceBean.getDevId();
+    }
+
+    public String getProductId() {
+        return deviceBean.getProductId();
+    }
+
+    public boolean isInitCamera() {
+        return deviceBean != null && camera != null;
+    }
+
+    public CameraSdkProvider getSdkProvider() {
+        return camera.getSdkProvider();
+    }
+
+    public void generateMonitor(Object view) {
+        camera.generateMonitor(view);
+    }
+
+    public boolean inOnline() {
+        return camera.isOnline();
+    }
+
+    public boolean isConnect() {
+        return camera.isConnected();
+    }
+
+    public void connect() {
+        camera.connect(reply(2033, 2033));
+    }
+
+    public void disconnect() {
+        camera.disconnect();
+    }
+
+    public boolean isDeviceSleep() {
+        return camera.isSleep();
+    }
+
+    public void enableDeviceSleep(boolean sleep) {
+        camera.setSleep(sleep, reply(2050, 2051));
+    }
+
+    public boolean isSupportWirelessWake() {
+        return camera.isSupportWirelessWake();
+    }
+
+    public boolean isWirelessWake() {
+        return camera.isWirelessWake();
+    }
+
+    public void enableWirelessWake() {
+        camera.wirelessWake(reply(2050, 2051));
+    }
+
+    public void setPlayMode(ICameraP2P.PLAYMODE mode) {
+        playMode = mode;
+    }
+
+    public ICameraP2P.PLAYMODE mode() {
+        return playMode;
+    }
+
+    public void onResume() {
+        front = true;
+        camera.setOnFrameListener(this);
+    }
+
+    public void onPause() {
+        front = false;
+    }
+
+    public boolean isFont() {
+        return front;
+    }
+
+    @Override
+    public void onFrame(TuyaVideoFrameInfo info) {
+        mHandler.sendMessage(Message.obtain(mHandler, 2080, info));
+    }
+
+    @Override
+    public void onDestroy() {
+        camera.stopPlayBack();
+        camera.setOnFrameListener(null);
+    }
+
+    public int stateSDCard() {
+        return camera.getSdStatus();
+    }
+
+    public void formatSDCard() {
+        camera.formatSdCard(reply(2063, 2063));
+    }
+
+    public void requestSDFormatPercent() {
+        camera.getFormatPercent(reply(2062, 2062));
+    }
+
+    public Map<String, List<String>> getBackDataCache() {
+        return monthCache;
+    }
+
+    public void backDataInitInquiryByMonth(final int year, final int month) {
+        camera.queryRecordDaysByMonth(year, month, new ITuyaSmartCamera.OperationCallBack() {
+            @Override
+            public void onSuccess(String data) {
+                List<String> days = new ArrayList<>();
+                for (Integer day : JSON.parseArray(data, Integer.class)) {
+                    days.add(String.valueOf(day));
+                }
+                monthCache.put(String.format(Locale.US, "%04d%02d", year, month), days);
+                mHandler.sendEmptyMessage(2035);
+            }
+
+            @Override
+            public void onFailure(int errCode) {
+            }
+        });
+    }
+
+    public void backDataInquiryByDay(final String day, boolean refresh) {
+        camera.queryRecordTimeSliceByDay(Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(4, 6)),
+                Integer.parseInt(day.substring(6, 8)), new ITuyaSmartCamera.OperationCallBack() {
+                    @Override
+                    public void onSuccess(String data) {
+                        List<TimePieceBean> pieces = JSON.parseArray(data, TimePieceBean.class);
+                        dayCache.put(day, pieces);
+                        currentDay = day;
+                        mHandler.sendEmptyMessage(pieces.isEmpty() ? 2046 : 2045);
+                    }
+
+                    @Override
+                    public void onFailure(int errCode) {
+                        mHandler.sendEmptyMessage(2046);
+                    }
+                });
+    }
+
+    public String getCurrentPlaybackDay() {
+        return currentDay;
+    }
+
+    public List<TimePieceBean> getPlaybackDataInDay(String day) {
+        return dayCache.get(day);
+    }
+
+    public TimePieceBean getCurrentTimePieceBean() {
+        return currentPiece;
+    }
+
+    public void deleteCurrentTimePieceBean() {
+        currentPiece = null;
+    }
+
+    public int waitTimePieceListIndexOf() {
+        List<TimePieceBean> pieces = dayCache.get(currentDay);
+        int index = pieces == null ? -1 : pieces.indexOf(currentPiece);
+        return index != -1 && index + 1 < pieces.size() ? index + 1 : -1;
+    }
+
+    public void startPlayback(TimePieceBean piece) {
+        currentPiece = piece;
+        camera.startPlayBack(piece.getStartTime(), piece.getEndTime(), piece.getPlayTime(), reply(2025, 2025), reply(2040, 2040));
+    }
+
+    public void seekBackVideo(TimePieceBean piece) {
+        startPlayback(piece);
+    }
+
+    public int playbackState() {
+        return camera.getPlayBackState();
+    }
+
+    public void playbackPause() {
+        camera.pausePlayBack(reply(2026, 2026));
+    }
+
+    public void playbackResume() {
+        camera.resumePlayBack(reply(2026, 2026));
+    }
+
+    public void stopPlayback() {
+        camera.stopPlayBack();
+    }
+
+    public boolean isMuting() {
+        return camera.isMute();
+    }
+
+    public void setMuteValue(ICameraP2P.PLAYMODE mode) {
+        camera.setMute(!camera.isMute(), muteReply(2024));
+    }
+
+    public void getMuteValue() {
+        mHandler.sendMessage(Message.obtain(mHandler, 2090, 0, 0, camera.isMute() ? 1 : 0));
+    }
+
+    public void resumeMuteValue(ICameraP2P.PLAYMODE mode, int mute) {
+        camera.setMute(mute == 1, muteReply(2024));
+    }
+
+    public int getPlaybackLastMuteValue() {
+        return lastMute;
+    }
+
+    public void setPlaybackLastMuteValue(int mute) {
+        lastMute = mute;
+    }
+
+    public void snapShoot(String folder) {
+        camera.snapshot(folder, reply(2017, 2017));
+    }
+
+    public boolean isRecording() {
+        return camera.isRecording();
+    }
+
+    public void startVideoRecord(String folder, String name) {
+        camera.startRecord(folder, name, reply(2019, 2018));
+    }
+
+    public void stopVideoRecord() {
+        camera.stopRecord(reply(2020, 2020));
+    }
+}
