@@ -26,7 +26,7 @@ import com.tuya.smart.camera.newui.presenter.CameraCloudPresenter;
 import com.tuya.smart.camera.newui.view.ICameraCloudView;
 import com.tuya.smart.camera.rxjava.RXClickUtils;
 import com.tuya.smart.camera.utils.DensityUtil;
-import com.tuya.smart.cmera.uiview.bean.TimePieceBean;
+import com.tuya.smart.camera.camerasdk.bean.TimePieceBean;
 import com.tuya.smart.cmera.uiview.loading.LoadingImageView;
 import com.tuya.smart.cmera.uiview.timerrulerview.CloudTimebarView;
 import com.tuya.smart.cmera.uiview.view.CameraCloudVideoController;
@@ -39,7 +39,7 @@ import java.util.List;
 
 import unnamed.AppContextProvider;
 import unnamed.ScreenUtils;
-import unnamed.TipUtils;
+import unnamed.TipUtil;
 
 public class CameraCloudActivity extends BaseCameraActivity implements TuyaCameraView.CreateVideoViewCallback, ICameraCloudView, RXClickUtils.IRxCallback {
     private CameraCloudPresenter mPresenter;
@@ -422,7 +422,7 @@ public class CameraCloudActivity extends BaseCameraActivity implements TuyaCamer
 
     @Override
     public void showToast(int stringId, int type) {
-        TipUtils.showTip(this, stringId, type == 0 ? R.drawable.camera_success_tip : type == 1 ? R.drawable.camera_error_tip : R.drawable.camera_alert_tip, 0,
+        TipUtil.showTipToast(this, stringId, type == 0 ? R.drawable.camera_success_tip : type == 1 ? R.drawable.camera_error_tip : R.drawable.camera_alert_tip, 0,
                 Gravity.TOP, 0, DensityUtil.dip2px(102));
     }
 
