@@ -26,8 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's run command (run.sh): starts the app, opens an Activity with key=value extras
- * (int:, long:, bool: mark typed values), does the @click:id (also in a popup), @result:uri, @wait:ms, @grant:permission,
- * @rotate (to the orientation the screen asked for) and @back steps,
+ * (int:, long:, bool: mark typed values), does the @click:id (also in a popup; else a view by its text), @result:uri, @wait:ms, @grant:permission,
+ * @rotate (to the orientation the screen asked for), @resume (paused and resumed) and @back steps,
  * then prints the log, the screen, toasts, dialogs and started activities.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +63,10 @@ public class RunScreen {
                 if (view == null && shadowOf(activity.getApplication()).getLatestPopupWindow() != null) {
                     view = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(id(activity, arg.substring(7)));
                 }
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (view == null) { // a view without id, by its text (a calendar day, a list item)
+                    view = withText(dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView(), arg.substring(7));
+                }
                 System.out.println("> click " + arg.substring(7) + (view == null ? " (not found)" : ""));
                 if (view != null) {
                     view.performClick();
@@ -80,6 +84,8 @@ public class RunScreen {
                 config.orientation = activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                         ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
                 controller.configurationChange(config);
+            } else if (arg.equals("@resume")) { // the screen leaves the foreground and comes back
+                controller.pause().resume();
             } else if (arg.equals("@back")) {
                 activity.onBackPressed();
             }
@@ -129,6 +135,14 @@ public class RunScreen {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View withText(View view, String text) {
+        View found = view instanceof TextView && text.equals(((TextView) view).getText().toString()) ? view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = withText(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
     }
 
     private static void print(View view, String indent) {

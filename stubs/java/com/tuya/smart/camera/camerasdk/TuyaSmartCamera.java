@@ -19,6 +19,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.CRC32;
@@ -332,22 +335,13 @@ public class TuyaSmartCamera implements ITuyaSmartCamera {
         JSONArray records = camera().getJSONArray("records");
         for (int i = 0; records != null && i < records.size(); i++) {
             JSONObject record = records.getJSONObject(i);
-            java.util.Calendar day = java.util.Calendar.getInstance();
-            day.add(java.util.Calendar.DAY_OF_MONTH, -record.getIntValue("daysAgo"));
+            long day = LocalDate.now().minusDays(record.getIntValue("daysAgo")).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
             JSONObject piece = new JSONObject();
-            piece.put("startTime", secondOf(day, record.getString("from")));
-            piece.put("endTime", secondOf(day, record.getString("to")));
+            piece.put("startTime", day + LocalTime.parse(record.getString("from")).toSecondOfDay());
+            piece.put("endTime", day + LocalTime.parse(record.getString("to")).toSecondOfDay());
             pieces.add(piece);
         }
         return pieces;
-    }
-
-    private static int secondOf(java.util.Calendar day, String time) {
-        String[] hms = time.split(":");
-        day.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(hms[0]));
-        day.set(java.util.Calendar.MINUTE, Integer.parseInt(hms[1]));
-        day.set(java.util.Calendar.SECOND, Integer.parseInt(hms[2]));
-        return (int) (day.getTimeInMillis() / 1000);
     }
 
     /** The pieces starting in the month (day 0) or on the day. */

@@ -3,7 +3,6 @@ package com.tuya.smart.camera.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -54,14 +53,7 @@ public class Calendar extends LinearLayout {
             cell.setText(String.valueOf(day));
             cell.setTextColor(usable ? Color.BLACK : Color.LTGRAY);
             cell.setSelected(day == selectedDay);
-            cell.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mOnChooseListener != null) {
-                        mOnChooseListener.onSingleChoose(year, month, day, !usable, index, index / 7);
-                    }
-                }
-            });
+            cell.setOnClickListener(v -> mOnChooseListener.onSingleChoose(year, month, day, !usable, index, index / 7));
         }
     }
 }

@@ -3,7 +3,6 @@ package com.tuya.smart.camera.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -60,14 +59,9 @@ public class CalendarManager {
         foot.addView(text(context, R.id.calendar_cancel, context.getString(R.string.cancel), 1));
         content.addView(foot);
         mDialog.setContentView(content);
-        mCalendar.setOnChooseListener(new Calendar.OnChooseListener() {
-            @Override
-            public void onSingleChoose(int year, int month, int day, boolean overdue, int positionSelect, int lineNumber) {
-                mDialog.dismiss();
-                if (mOnChooseListener != null) {
-                    mOnChooseListener.onSingleChoose(year, month, day, overdue, positionSelect, lineNumber);
-                }
-            }
+        mCalendar.setOnChooseListener((year, month, day, overdue, positionSelect, lineNumber) -> {
+            mDialog.dismiss();
+            mOnChooseListener.onSingleChoose(year, month, day, overdue, positionSelect, lineNumber);
         });
         selectToday();
     }
@@ -79,12 +73,7 @@ public class CalendarManager {
         view.setGravity(Gravity.CENTER);
         view.setLayoutParams(new LinearLayout.LayoutParams(weight == 0 ? LinearLayout.LayoutParams.WRAP_CONTENT : 0,
                 LinearLayout.LayoutParams.WRAP_CONTENT, weight));
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onButtonClick(v.getId());
-            }
-        });
+        view.setOnClickListener(v -> onButtonClick(v.getId()));
         return view;
     }
 
@@ -94,9 +83,6 @@ public class CalendarManager {
             mCurYear = months / 12;
             mCurMonth = months % 12 + 1;
             refresh();
-            if (mOnCalenderOperateListener == null) {
-                return;
-            }
             if (id == R.id.calendar_pre) {
                 mOnCalenderOperateListener.onPreMonthClick(mCurYear, mCurMonth);
             } else {
@@ -105,14 +91,10 @@ public class CalendarManager {
         } else if (id == R.id.calendar_today) {
             mDialog.dismiss();
             selectToday();
-            if (mOnCalenderOperateListener != null) {
-                mOnCalenderOperateListener.onTodayClick();
-            }
+            mOnCalenderOperateListener.onTodayClick();
         } else if (id == R.id.calendar_cancel) {
             mDialog.dismiss();
-            if (mOnCalenderOperateListener != null) {
-                mOnCalenderOperateListener.cancel();
-            }
+            mOnCalenderOperateListener.cancel();
         }
     }
 
@@ -173,19 +155,29 @@ public class CalendarManager {
         return mCurMonth;
     }
 
+    private String selected(String pattern) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(mSelected[0], mSelected[1] - 1, mSelected[2]);
+        return today(pattern, day);
+    }
+
+    private static String today(String pattern, java.util.Calendar day) {
+        return new java.text.SimpleDateFormat(pattern, Locale.US).format(day.getTime());
+    }
+
     public String getSelectedDayKey() {
-        return String.format(Locale.US, "%04d%02d%02d", mSelected[0], mSelected[1], mSelected[2]);
+        return selected("yyyyMMdd");
     }
 
     public String getSelectedDayText() {
-        return String.format(Locale.US, "%04d/%02d/%02d", mSelected[0], mSelected[1], mSelected[2]);
+        return selected("yyyy/MM/dd");
     }
 
     public String getTodayKey() {
-        return String.format(Locale.US, "%1$tY%1$tm%1$td", java.util.Calendar.getInstance());
+        return today("yyyyMMdd", java.util.Calendar.getInstance());
     }
 
     public String getTodayText() {
-        return String.format(Locale.US, "%1$tY/%1$tm/%1$td", java.util.Calendar.getInstance());
+        return today("yyyy/MM/dd", java.util.Calendar.getInstance());
     }
 }

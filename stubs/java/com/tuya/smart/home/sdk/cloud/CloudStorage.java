@@ -31,7 +31,7 @@ public final class CloudStorage {
         return answer;
     }
 
-    /** The days with stored video in the time zone ("+08:00" or an id): uploadDay, day start and end, count. */
+    /** The days with stored video in the time zone ("+08:00" or an id): uploadDay, day start and end. */
     public static JSONArray mediaCount(String devId, String timeZone) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone(timeZone.matches("[+-].*") ? "GMT" + timeZone : timeZone));
@@ -52,7 +52,6 @@ public final class CloudStorage {
                 }
                 days.put(day, bean);
             }
-            bean.put("count", bean.getIntValue("count") + 1);
         }
         return new JSONArray(new java.util.ArrayList<Object>(days.values()));
     }

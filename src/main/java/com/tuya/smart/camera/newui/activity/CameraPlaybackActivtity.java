@@ -1,6 +1,7 @@
 package com.tuya.smart.camera.newui.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -23,7 +24,7 @@ import com.tuya.smart.cmera.uiview.loading.LoadingImageView;
 import com.tuya.smart.cmera.uiview.timerrulerview.CloudTimebarView;
 import com.tuya.smart.cmera.uiview.view.ChronometerLayout;
 import com.tuya.smart.cmera.uiview.view.PhotoLayout;
-import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
+import com.tuya.smart.utils.DialogUtil;
 
 import java.util.List;
 
@@ -236,8 +237,8 @@ public class CameraPlaybackActivtity extends BaseCameraActivity implements ICame
 
     @Override
     public void otherControllerBtnEableLiveState(boolean enable) {
-        for (int id : new int[]{R.id.camera_playback_play, R.id.camera_playback_mute, R.id.camera_playback_snapshot}) {
-            findViewById(id).setEnabled(enable);
+        for (int i = 0; i < 3; i++) {
+            findViewById(CONTROLS[i]).setEnabled(enable);
         }
     }
 
@@ -254,17 +255,12 @@ public class CameraPlaybackActivtity extends BaseCameraActivity implements ICame
 
     @Override
     public void showFormatSDCardDialog() {
-        FamilyDialogUtils.showConfirmAndCancelDialog(this, getString(R.string.point_out), getString(R.string.ipc_sdcard_format_tip),
-                getString(R.string.Confirm), getString(R.string.cancel), false, new FamilyDialogUtils.ConfirmAndCancelListener() {
-                    @Override
-                    public void onConfirmClick() {
+        DialogUtil.createDialog(this, getString(R.string.point_out), getString(R.string.ipc_sdcard_format_tip), getString(R.string.Confirm),
+                getString(R.string.cancel), "", (dialog, which) -> {
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         mPresenter.formatSDcard();
                     }
-
-                    @Override
-                    public void onCancelClick() {
-                    }
-                });
+                }).show();
     }
 
     @Override

@@ -46,29 +46,20 @@ public class NewUICameraPlaybackPanelModel extends BaseModel implements INewUICa
     }
 
     private ITuyaSmartCamera.OperationCallBack reply(final int what, final int failWhat) {
+        return reply(what, failWhat, false);
+    }
+
+    /** Answers the presenter: arg1 0 with the data (a number when asked), or arg1 1. */
+    private ITuyaSmartCamera.OperationCallBack reply(final int what, final int failWhat, final boolean number) {
         return new ITuyaSmartCamera.OperationCallBack() {
             @Override
             public void onSuccess(String data) {
-                mHandler.sendMessage(Message.obtain(mHandler, what, 0, 0, data));
+                mHandler.sendMessage(Message.obtain(mHandler, what, 0, 0, number ? Integer.valueOf(data) : data));
             }
 
             @Override
             public void onFailure(int errCode) {
                 mHandler.sendMessage(Message.obtain(mHandler, failWhat, 1, errCode, mContext.getString(R.string.fail)));
-            }
-        };
-    }
-
-    private ITuyaSmartCamera.OperationCallBack muteReply(final int what) {
-        return new ITuyaSmartCamera.OperationCallBack() {
-            @Override
-            public void onSuccess(String data) {
-                mHandler.sendMessage(Message.obtain(mHandler, what, 0, 0, Integer.valueOf(data)));
-            }
-
-            @Override
-            public void onFailure(int errCode) {
-                mHandler.sendMessage(Message.obtain(mHandler, what, 1, errCode));
             }
         };
     }
@@ -269,7 +260,7 @@ public class NewUICameraPlaybackPanelModel extends BaseModel implements INewUICa
     }
 
     public void setMuteValue(ICameraP2P.PLAYMODE mode) {
-        camera.setMute(!camera.isMute(), muteReply(2024));
+        camera.setMute(!camera.isMute(), reply(2024, 2024, true));
     }
 
     public void getMuteValue() {
@@ -277,7 +268,7 @@ public class NewUICameraPlaybackPanelModel extends BaseModel implements INewUICa
     }
 
     public void resumeMuteValue(ICameraP2P.PLAYMODE mode, int mute) {
-        camera.setMute(mute == 1, muteReply(2024));
+        camera.setMute(mute == 1, reply(2024, 2024, true));
     }
 
     public int getPlaybackLastMuteValue() {

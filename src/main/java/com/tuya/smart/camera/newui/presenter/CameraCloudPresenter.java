@@ -197,38 +197,34 @@ public class CameraCloudPresenter extends CameraBasePresenter implements CameraC
 
     /** Plays the piece from its play time; null plays the last one again. */
     public void playByTimePieceData(TimePieceBean piece) {
-        if (piece != null) {
-            mPiece = piece;
+        mPiece = piece != null ? piece : mPiece;
+        if (mPiece != null) {
+            mView.showVideoLoading(1, R.string.ipc_status_stream);
+            mCamera.startCloudPlayBack(mCache.getEncryptKey(), mPiece.getStartTime(), mPiece.getEndTime(), mPiece.getPlayTime(),
+                    answer(0), answer(R.string.ipc_video_end));
         }
-        if (mPiece == null) {
-            return;
-        }
-        mView.showVideoLoading(1, R.string.ipc_status_stream);
-        mCamera.startCloudPlayBack(mCache.getEncryptKey(), mPiece.getStartTime(), mPiece.getEndTime(), mPiece.getPlayTime(),
-                new ITuyaSmartCamera.OperationCallBack() {
-                    @Override
-                    public void onSuccess(String data) {
-                        mView.showVideoLoading(2, R.string.ipc_status_stream);
-                        mView.allControllerBtnEnableState(true);
-                        mView.videoOnResume();
-                        mView.updateTimerRulerCurrentTime(mPiece.getPlayTime() * 1000L);
-                    }
+    }
 
-                    @Override
-                    public void onFailure(int errCode) {
-                        mView.showVideoLoading(3, R.string.ipc_status_stream_failed);
-                    }
-                }, new ITuyaSmartCamera.OperationCallBack() {
-                    @Override
-                    public void onSuccess(String data) {
-                        mView.showVideoLoading(4, R.string.ipc_video_end);
-                        mView.videoOnPause();
-                    }
+    /** The answer to playing (0) or to its end (the message to show). */
+    private ITuyaSmartCamera.OperationCallBack answer(final int endMessage) {
+        return new ITuyaSmartCamera.OperationCallBack() {
+            @Override
+            public void onSuccess(String data) {
+                mView.showVideoLoading(endMessage == 0 ? 2 : 4, endMessage == 0 ? R.string.ipc_status_stream : endMessage);
+                if (endMessage != 0) {
+                    mView.videoOnPause();
+                    return;
+                }
+                mView.allControllerBtnEnableState(true);
+                mView.videoOnResume();
+                mView.updateTimerRulerCurrentTime(mPiece.getPlayTime() * 1000L);
+            }
 
-                    @Override
-                    public void onFailure(int errCode) {
-                    }
-                });
+            @Override
+            public void onFailure(int errCode) {
+                mView.showVideoLoading(3, R.string.ipc_status_stream_failed);
+            }
+        };
     }
 
     @Override
