@@ -1,0 +1,115 @@
+package com.tuya.smart.camera.newui.activity;
+
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+
+import com.tuya.smart.camera.R;
+import com.tuya.smart.camera.camerasdk.TuyaSmartCamera;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraCloudActivityTest extends CameraScreens<CameraCloudActivity> {
+    /** Noon (UTC) of 2026-12-08, then noon and half past twelve of 2026-12-10. */
+    private static final int A = 1796731200, B = 1796904000, C = 1796905800;
+    private static final String DATA = "\"servedStatus\":\"running\",\"encryptKey\":\"k\",\"authority\":{},\"ranges\":[{\"startTime\":" + A
+            + ",\"endTime\":" + (A + 60) + "},{\"startTime\":" + B + ",\"endTime\":" + (B + 30) + "},{\"startTime\":" + C + ",\"endTime\":" + (C + 30) + "}]";
+
+    /** Opens the cloud storage of "cam1" with the cloud-storage entry (none when null), once the worker threads answered. */
+    private void open(String storage, int startTime) throws Exception {
+        open("{\"devices\":[{\"devId\":\"cam1\",\"uuid\":\"u1\",\"isOnline\":true,\"productBean\":{\"category\":\"sp\"}}],\"cloudStorage\":["
+                        + (storage == null ? "" : "{\"devId\":\"cam1\",\"uuid\":\"u1\"," + storage + "}") + "]}", CameraCloudActivity.class,
+                CameraCloudActivity.gotoCameraCloudActivity("cam1", startTime, RuntimeEnvironment.getApplication()), false);
+        waitFor(() -> !"Loading video…".equals(text(R.id.camera_loading_msg)) || count(R.id.rv_day_list) > 0);
+    }
+
+    /** Lets the worker threads answer, then the delayed clicks run. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        idle(210);
+    }
+
+    private int count(int list) {
+        return ((RecyclerView) v(list)).getAdapter().getItemCount();
+    }
+
+    private String ruler(int dx) {
+        return ruler(R.id.camera_cloud_time_bar, dx);
+    }
+
+    private static String at(long second) {
+        return time(second * 1000, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    @Test
+    public void opensTheLastDayAndPlaysTheRangeAtTheStartTime() throws Exception {
+        open(DATA, C);
+        assertEquals(2, count(R.id.rv_day_list));
+        waitFor(() -> count(R.id.rv_cloud_record_list) == 2);
+        assertEquals(at(C), ruler(0));
+        idle(2000);
+        assertEquals(at(C + 1), ruler(0));
+    }
+
+    @Test
+    public void dayRangeRulerPauseResumeAndMute() throws Exception {
+        open(DATA, -1);
+        waitFor(() -> count(R.id.rv_cloud_record_list) == 2);
+        ((RecyclerView) v(R.id.rv_day_list)).getChildAt(0).performClick();
+        waitFor(() -> count(R.id.rv_cloud_record_list) == 1);
+        ((RecyclerView) v(R.id.rv_cloud_record_list)).getChildAt(0).performClick();
+        idle(0);
+        assertEquals(at(A), ruler(0));
+        assertEquals(at(A + 30), ruler(-1));
+        click(R.id.iv_cloud_play, 600); // a button takes one click in 500 ms
+        assertFalse(v(R.id.iv_cloud_snapshot).isEnabled());
+        click(R.id.iv_cloud_play, 600);
+        assertTrue(v(R.id.iv_cloud_snapshot).isEnabled());
+        boolean mute = TuyaSmartCamera.of("cam1").isMute();
+        click(R.id.iv_camera_cloud_mute, 0);
+        assertEquals(!mute, TuyaSmartCamera.of("cam1").isMute());
+    }
+
+    @Test
+    public void snapshotAndRecordWhichBlocksChoosingARange() throws Exception {
+        open(DATA, B);
+        waitFor(() -> count(R.id.rv_cloud_record_list) > 0);
+        click(R.id.iv_cloud_snapshot, 0);
+        assertEquals("Screenshot saved", text(R.id.camera_photo_tip));
+        click(R.id.iv_cloud_record, 0);
+        assertTrue(v(R.id.camera_record_ly).isShown());
+        ((RecyclerView) v(R.id.rv_cloud_record_list)).getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertFalse(v(R.id.camera_record_ly).isShown());
+        assertEquals("Video saved", text(R.id.camera_photo_tip));
+    }
+
+    @Test
+    public void noServiceNoDataExpiredAndQueryErrorShowTheirStates() throws Exception {
+        open(null, -1);
+        assertEquals("No cloud storage service", text(R.id.camera_loading_msg));
+        open("\"servedStatus\":\"running\",\"encryptKey\":\"k\",\"ranges\":[]", -1);
+        assertEquals("No cloud recordings", text(R.id.tv_camera_cloud_no_time_range));
+        open("\"servedStatus\":\"expire\",\"encryptKey\":\"k\",\"ranges\":[]", -1);
+        assertEquals("The cloud storage service has expired", text(R.id.camera_loading_msg));
+        open(DATA.replace("running", "expire"), -1);
+        assertEquals("The cloud storage service has expired", ShadowToast.getTextOfLatestToast());
+        open(DATA.replace("\"encryptKey\":\"k\",", ""), -1);
+        assertEquals("Cloud storage could not be loaded", text(R.id.camera_loading_msg));
+    }
+}
