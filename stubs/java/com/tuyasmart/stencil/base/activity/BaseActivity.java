@@ -24,9 +24,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         a.recycle();
     }
 
-    public abstract String getPageName();
+    protected abstract String getPageName();
 
-    public boolean isDefaultScreenOrientation() {
+    protected boolean isDefaultScreenOrientation() {
         return true;
     }
 

@@ -4,5 +4,5 @@ package com.tuyasmart.stencil.base.fragment;
 import android.support.v4.app.Fragment;
 
 public abstract class BaseFragment extends Fragment {
-    public abstract String getPageName();
+    protected abstract String getPageName();
 }

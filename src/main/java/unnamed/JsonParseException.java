@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A JSON text that could not be parsed.
+ */
+public class JsonParseException extends RuntimeException {
+}

@@ -1,0 +1,94 @@
+package com.tuya.smart.tuyaconfig.base.fragment;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.text.InputType;
+import android.widget.EditText;
+
+import com.tuya.smart.home.sdk.cloud.Cloud;
+import com.tuya.smart.tuyaconfig.R;
+import com.tuyasmart.stencil.utils.PreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScanConfigWifiChooseFragmentTest {
+    private FragmentActivity activity;
+
+    @Before
+    public void setUp() {
+        Cloud.reset();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"HomeNet\"");
+        shadowOf((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        PreferencesUtil.set("wifi_password_HomeNet", "home-pass-1");
+    }
+
+    private void host(int configType) {
+        ScanConfigWifiChooseFragment fragment = new ScanConfigWifiChooseFragment();
+        Bundle args = new Bundle();
+        args.putInt("config_type", configType);
+        args.putString("config_id", "ez-plug-1");
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    private String text(int id) {
+        return ((EditText) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheNetworkAndStoredPasswordAndConfirmHandsThemToTheWifiActivation() {
+        host(0);
+        assertEquals("HomeNet", text(R.id.et_wifi_name));
+        assertEquals("home-pass-1", text(R.id.et_wifi_pwd));
+        activity.findViewById(R.id.iv_show_hide).performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) activity.findViewById(R.id.et_wifi_pwd)).getInputType());
+
+        activity.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("[plug1]", Cloud.received("activated").toString());
+    }
+
+    @Test
+    public void wrongPasswordActivatesNothingAndCancelGoesBack() {
+        host(0);
+        ((EditText) activity.findViewById(R.id.et_wifi_pwd)).setText("wrong");
+        activity.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(Cloud.received("activated").isEmpty());
+        assertEquals("wrong", PreferencesUtil.getString("wifi_password_HomeNet", ""));
+
+        activity.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void passwordPast58CharactersWarnsOnceForTypeZeroOnly() {
+        String longPwd = new String(new char[59]).replace('\0', 'x');
+        host(1);
+        ((EditText) activity.findViewById(R.id.et_wifi_pwd)).setText(longPwd);
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        activity.getSupportFragmentManager().beginTransaction().remove(activity.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        host(0);
+        EditText pwd = activity.findViewById(R.id.et_wifi_pwd);
+        pwd.setText(longPwd);
+        pwd.setText(longPwd + "y");
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
+    }
+}
