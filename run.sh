@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Starts the program under Robolectric and prints the screen:
-#   ./run.sh <Activity class> [key=value ...] [@click:<id> | @result:<uri> | @wait:<ms> | @back ...]
+#   ./run.sh <Activity class> [key=value ...] [@click:<id>[#n] | @result:<uri> | @wait:<ms> | @wifi:<ssid> | @back ...] [@grant:<permission>] [@bluetooth]
 set -e
 cd "$(dirname "$0")"
 mvn -q -B test -Dtest=RunScreen -Dsurefire.failIfNoSpecifiedTests=false "-Drun.args=$(printf '%s\n' "$@")"

@@ -2,7 +2,11 @@ package com.tuya.smart;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -13,17 +17,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's run command (run.sh): starts the app, opens an Activity with key=value extras
- * (int:, long:, bool: mark typed values), does the @click:id, @result:uri, @wait:ms and @back steps,
+ * (int:, long:, bool: mark typed values), does the @click:id (or id#n, the n-th such view), @result:uri, @wait:ms,
+ * @wifi:ssid (the phone's Wi-Fi) and @back steps (@grant:permission and @bluetooth, the phone turning it on, before the start),
  * then prints the log, the screen, toasts, dialogs and started activities.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +49,10 @@ public class RunScreen {
             String arg = args[i].trim();
             if (!arg.startsWith("@") && arg.contains("=")) {
                 putExtra(intent, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+            } else if (arg.startsWith("@grant:")) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(arg.substring(7));
+            } else if (arg.equals("@bluetooth")) {
+                BluetoothAdapter.getDefaultAdapter().enable();
             }
         }
         Class<? extends Activity> type = Class.forName(args[0].trim()).asSubclass(Activity.class);
@@ -48,9 +61,10 @@ public class RunScreen {
         for (int i = 1; i < args.length; i++) {
             String arg = args[i].trim();
             if (arg.startsWith("@click:")) {
-                View view = activity.getWindow().getDecorView().findViewById(id(activity, arg.substring(7)));
+                String[] target = arg.substring(7).split("#");
+                View view = nth(activity.getWindow().getDecorView(), id(activity, target[0]), target.length > 1 ? Integer.parseInt(target[1]) : 0);
                 if (view == null && ShadowDialog.getLatestDialog() != null) {
-                    view = ShadowDialog.getLatestDialog().findViewById(id(activity, arg.substring(7)));
+                    view = ShadowDialog.getLatestDialog().findViewById(id(activity, target[0]));
                 }
                 System.out.println("> click " + arg.substring(7) + (view == null ? " (not found)" : ""));
                 if (view != null) {
@@ -62,6 +76,10 @@ public class RunScreen {
                 shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.parse(arg.substring(8))));
             } else if (arg.startsWith("@wait:")) {
                 idle(Long.parseLong(arg.substring(6)));
+            } else if (arg.startsWith("@wifi:")) {
+                WifiInfo info = ShadowWifiInfo.newInstance();
+                shadowOf(info).setSSID(arg.substring(6));
+                shadowOf((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
             } else if (arg.equals("@back")) {
                 activity.onBackPressed();
             }
@@ -97,6 +115,22 @@ public class RunScreen {
             intent.putExtra(key, Boolean.parseBoolean(value.substring(5)));
         } else {
             intent.putExtra(key, value);
+        }
+    }
+
+    /** The n-th view (depth first) with the id, or null. */
+    private static View nth(View view, int id, int n) {
+        List<View> found = new ArrayList<>();
+        collect(view, id, found);
+        return found.size() > n ? found.get(n) : null;
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), id, found);
         }
     }
 

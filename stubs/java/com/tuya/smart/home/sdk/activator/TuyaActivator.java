@@ -3,6 +3,7 @@
 // an activated device joins the home ("devices") and the cloud receives it on "activated".
 package com.tuya.smart.home.sdk.activator;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.home.sdk.cloud.Cloud;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -75,5 +76,26 @@ public final class TuyaActivator {
             }
         }
         return joined;
+    }
+
+    /** The names of the device types the user added before. */
+    public static List<String> typeHistory() {
+        return Cloud.array("deviceTypeHistory").toJavaList(String.class);
+    }
+
+    /** The devices of the home. */
+    public static List<DeviceBean> homeDevices() {
+        return Cloud.array("devices").toJavaList(DeviceBean.class);
+    }
+
+    /** The sub-devices a nearby Bluetooth mesh device reaches: those with a devId join. */
+    public static JSONArray meshSubDevices(String configId) {
+        JSONObject device = Cloud.find("nearbyDevices", "deviceConfigId", configId);
+        return device == null || device.getJSONArray("subDevices") == null ? new JSONArray() : device.getJSONArray("subDevices");
+    }
+
+    /** The user confirms the devices added: the cloud receives their ids on "submitted". */
+    public static void submitDevices(List<String> devIds) {
+        Cloud.receive("submitted", devIds);
     }
 }

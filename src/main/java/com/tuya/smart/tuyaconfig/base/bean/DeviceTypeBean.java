@@ -3,7 +3,7 @@ package com.tuya.smart.tuyaconfig.base.bean;
 import java.util.Map;
 
 /**
- * A kind of device one can add: name, icon, capability bits, category and what its config pages display.
+ * A kind of device one can add: name, icon, capability bits, category, what its config pages display and the route of its config page.
  */
 public class DeviceTypeBean {
     private String name;
@@ -11,6 +11,7 @@ public class DeviceTypeBean {
     private int capability;
     private String category;
     private Map<String, Object> display;
+    private String route;
 
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
@@ -22,4 +23,6 @@ public class DeviceTypeBean {
     public void setCategory(String category) { this.category = category; }
     public Map<String, Object> getDisplay() { return display; }
     public void setDisplay(Map<String, Object> display) { this.display = display; }
+    public String getRoute() { return route; }
+    public void setRoute(String route) { this.route = route; }
 }
