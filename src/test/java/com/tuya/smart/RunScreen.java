@@ -24,8 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +60,7 @@ public class RunScreen {
             String arg = args[i].trim();
             if (arg.startsWith("@click:")) {
                 String[] target = arg.substring(7).split("#");
-                View view = nth(activity.getWindow().getDecorView(), id(activity, target[0]), target.length > 1 ? Integer.parseInt(target[1]) : 0);
+                View view = nth(activity.getWindow().getDecorView(), id(activity, target[0]), new int[]{target.length > 1 ? Integer.parseInt(target[1]) : 0});
                 if (view == null && ShadowDialog.getLatestDialog() != null) {
                     view = ShadowDialog.getLatestDialog().findViewById(id(activity, target[0]));
                 }
@@ -118,20 +116,18 @@ public class RunScreen {
         }
     }
 
-    /** The n-th view (depth first) with the id, or null. */
-    private static View nth(View view, int id, int n) {
-        List<View> found = new ArrayList<>();
-        collect(view, id, found);
-        return found.size() > n ? found.get(n) : null;
-    }
-
-    private static void collect(View view, int id, List<View> found) {
-        if (view.getId() == id) {
-            found.add(view);
+    /** The n[0]-th view (depth first) with the id, or null. */
+    private static View nth(View view, int id, int[] n) {
+        if (view.getId() == id && n[0]-- == 0) {
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), id, found);
+            View found = nth(((ViewGroup) view).getChildAt(i), id, n);
+            if (found != null) {
+                return found;
+            }
         }
+        return null;
     }
 
     private static int id(Activity activity, String name) {

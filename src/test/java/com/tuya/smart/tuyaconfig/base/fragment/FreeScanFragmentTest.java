@@ -29,12 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,72 +61,74 @@ public class FreeScanFragmentTest {
     }
 
     private View bubble(String name) {
-        for (int i = 0; i < bubbles().getChildCount(); i++) {
+        for (int i = 0; ; i++) {
             if (((TextView) bubbles().getChildAt(i).findViewById(R.id.config_scan_name)).getText().toString().equals(name)) {
                 return bubbles().getChildAt(i);
             }
         }
-        return null;
     }
 
-    private int shown(View bubble, int id) {
-        return bubble.findViewById(id).getVisibility();
+    private boolean shown(String name, int id) {
+        return bubble(name).findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private View view(int id) {
+        return fragment.getView().findViewById(id);
     }
 
     @Test
-    public void foundDevicesAreConfiguredPerTypeAndAddedAll() {
+    public void foundDevicesConfigAndAddAll() {
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("HomeNet");
         shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         open(true);
         assertEquals(7, bubbles().getChildCount());
-        assertEquals(View.GONE, fragment.getView().findViewById(R.id.config_blue_con).getVisibility());
+        assertEquals(View.GONE, view(R.id.config_blue_con).getVisibility());
 
         bubble("Smart plug").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.et_wifi_pwd)).setText("home-pass-1");
         activity.findViewById(R.id.tv_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, shown(bubble("Smart plug"), R.id.config_finish_tip));
-        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.config_scan_all_intent).getVisibility());
+        assertTrue(shown("Smart plug", R.id.config_finish_tip));
+        assertEquals(View.VISIBLE, view(R.id.config_scan_all_intent).getVisibility());
 
         bubble("Smart gateway").performClick();
-        ShadowActivity.IntentForResult bind = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(FreeScanDeviceBindActivity.class.getName(), bind.intent.getComponent().getClassName());
+        assertEquals(FreeScanDeviceBindActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
         activity.onActivityResult(2046, 10011, new Intent().putExtra("configId", "gw2").putExtra("configStatus", true));
-        assertEquals(View.VISIBLE, shown(bubble("Smart gateway"), R.id.config_finish_tip));
+        assertTrue(shown("Smart gateway", R.id.config_finish_tip));
 
         bubble("Mesh hub").performClick();
         assertEquals("2 / 3", ((TextView) bubble("Mesh hub").findViewById(R.id.config_count)).getText().toString());
         bubble("Old lamp").performClick();
-        assertEquals(View.VISIBLE, shown(bubble("Old lamp"), R.id.config_retry_tip));
+        assertTrue(shown("Old lamp", R.id.config_retry_tip));
 
-        fragment.getView().findViewById(R.id.config_scan_all_intent).performClick();
+        view(R.id.config_scan_all_intent).performClick();
         assertEquals("[[plug1, gw2, hub1a, hub1b]]", Cloud.received("submitted").toString());
         assertTrue(activity.isFinishing());
     }
 
     @Test
     @Config(qualifiers = "w1000dp-h1000dp")
-    public void pastTenDevicesMoreDevicesOpensTheFullList() {
-        StringBuilder devices = new StringBuilder();
-        for (int i = 0; i < 11; i++) {
-            devices.append(i == 0 ? "" : ",").append("{'deviceConfigId':'d").append(i).append("','deviceConfigName':'D").append(i).append("','deviceType':1}");
+    public void pastTenMoreDevicesOpensAll() {
+        String devices = "{'deviceConfigId':'d0','deviceType':1}";
+        for (int i = 1; i < 11; i++) {
+            devices += ",{'deviceConfigId':'d" + i + "','deviceType':1}";
         }
         TestCloud.use("{'nearbyDevices':[" + devices + "]}");
         open(true);
         assertEquals(10, bubbles().getChildCount());
-        fragment.getView().findViewById(R.id.config_ll_more_device).performClick();
+        view(R.id.config_ll_more_device).performClick();
         Intent more = shadowOf(activity).getNextStartedActivity();
         assertEquals(FreeScanAllDeviceConfigActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(11, JSON.parseArray(more.getStringExtra("allDevices")).size());
     }
 
     @Test
-    public void withoutPermissionNorBluetoothThePopupOffersTheSettingsAndARefusalIsToldInAToast() {
+    public void permissionRefusedPopupAndToast() {
         open(false);
         assertEquals(0, bubbles().getChildCount());
-        View hint = fragment.getView().findViewById(R.id.config_blue_con);
+        View hint = view(R.id.config_blue_con);
         assertEquals(View.VISIBLE, hint.getVisibility());
         hint.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -20,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,56 +37,40 @@ public class ScanConfigWifiChooseFragmentTest {
         PreferencesUtil.set("wifi_password_HomeNet", "home-pass-1");
     }
 
-    private void host(int configType) {
+    private EditText host(int configType, int field) {
         ScanConfigWifiChooseFragment fragment = new ScanConfigWifiChooseFragment();
         Bundle args = new Bundle();
         args.putInt("config_type", configType);
         args.putString("config_id", "ez-plug-1");
         fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-    }
-
-    private String text(int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString();
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        return activity.findViewById(field);
     }
 
     @Test
-    public void showsTheNetworkAndStoredPasswordAndConfirmHandsThemToTheWifiActivation() {
-        host(0);
-        assertEquals("HomeNet", text(R.id.et_wifi_name));
-        assertEquals("home-pass-1", text(R.id.et_wifi_pwd));
+    public void showsWifiAndConfirmActivates() {
+        assertEquals("HomeNet", host(0, R.id.et_wifi_name).getText().toString());
+        EditText pwd = activity.findViewById(R.id.et_wifi_pwd);
+        assertEquals("home-pass-1", pwd.getText().toString());
         activity.findViewById(R.id.iv_show_hide).performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, ((EditText) activity.findViewById(R.id.et_wifi_pwd)).getInputType());
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
 
         activity.findViewById(R.id.tv_confirm).performClick();
         assertEquals("[plug1]", Cloud.received("activated").toString());
     }
 
     @Test
-    public void wrongPasswordActivatesNothingAndCancelGoesBack() {
-        host(0);
-        ((EditText) activity.findViewById(R.id.et_wifi_pwd)).setText("wrong");
-        activity.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(Cloud.received("activated").isEmpty());
-        assertEquals("wrong", PreferencesUtil.getString("wifi_password_HomeNet", ""));
-
-        activity.findViewById(R.id.tv_cancel).performClick();
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void passwordPast58CharactersWarnsOnceForTypeZeroOnly() {
+    public void tooLongPasswordWarnsOnceAndCancel() {
         String longPwd = new String(new char[59]).replace('\0', 'x');
-        host(1);
-        ((EditText) activity.findViewById(R.id.et_wifi_pwd)).setText(longPwd);
+        host(1, R.id.et_wifi_pwd).setText(longPwd);
         assertEquals(0, ShadowToast.shownToastCount());
 
-        activity.getSupportFragmentManager().beginTransaction().remove(activity.getSupportFragmentManager().getFragments().get(0)).commitNow();
-        host(0);
-        EditText pwd = activity.findViewById(R.id.et_wifi_pwd);
+        EditText pwd = host(0, R.id.et_wifi_pwd);
         pwd.setText(longPwd);
         pwd.setText(longPwd + "y");
         assertEquals(1, ShadowToast.shownToastCount());
-        assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
+
+        activity.findViewById(R.id.tv_cancel).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

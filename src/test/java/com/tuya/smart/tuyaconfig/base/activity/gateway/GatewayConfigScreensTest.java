@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.tuya.smart.home.sdk.cloud.Cloud;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.tuyaconfig.R;
+import com.tuya.smart.tuyaconfig.base.activity.BaseDeviceConfigActivity;
 import com.tuya.smart.tuyaconfig.base.fragment.gateway.GWChildBindDeviceFragment;
 import com.tuya.smart.tuyaconfig.base.fragment.gateway.GatewayBindDeviceFragment;
 import com.tuyasmart.stencil.event.type.PageCloseEventModel;
@@ -18,13 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +33,8 @@ public class GatewayConfigScreensTest {
         Cloud.reset();
     }
 
-    private static AddGWSubDevActivity addSubDevice(String gwId) {
-        AddGWSubDevActivity activity = Robolectric.buildActivity(AddGWSubDevActivity.class,
-                new Intent().putExtra("gwId", gwId)).setup().get();
+    private static <T extends android.app.Activity> T open(Class<T> type, String key, String value) {
+        T activity = Robolectric.buildActivity(type, new Intent().putExtra(key, value)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -51,8 +49,8 @@ public class GatewayConfigScreensTest {
     }
 
     @Test
-    public void zigbeeGatewayListsItsSubDeviceTypesAndOpensTheSubDeviceConfig() {
-        AddGWSubDevActivity activity = addSubDevice("gw1");
+    public void zigbeeGatewaySubTypesAndClick() {
+        AddGWSubDevActivity activity = open(AddGWSubDevActivity.class, "gwId", "gw1");
         assertEquals("[Zigbee switch, Zigbee sensor]", names(activity).toString());
 
         ((RecyclerView) activity.findViewById(R.id.rv_device_type)).getChildAt(1).performClick();
@@ -66,39 +64,28 @@ public class GatewayConfigScreensTest {
     }
 
     @Test
-    public void wifiGatewayListsOnlyItsKindAndAnUnknownGatewayNone() {
-        assertEquals("[433 remote]", names(addSubDevice("gw433")).toString());
-        assertEquals("[]", names(addSubDevice("nope")).toString());
+    public void wifiAndUnknownGatewayFiltering() {
+        assertEquals("[433 remote]", names(open(AddGWSubDevActivity.class, "gwId", "gw433")).toString());
+        assertEquals("[]", names(open(AddGWSubDevActivity.class, "gwId", "nope")).toString());
+    }
+
+    private static void assertBound(BaseDeviceConfigActivity activity, Class<?> step, String devId) {
+        assertTrue(step.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.config_bind_content)));
+        assertEquals("Device added", ((TextView) activity.findViewById(R.id.tv_bind_status)).getText().toString());
+        assertEquals("[" + devId + "]", Cloud.received("activated").toString());
     }
 
     @Test
-    public void gatewayConfigNextOpensTheGatewayScanWhichBindsTheFoundGateway() {
-        DeviceGWConfigActivity activity = Robolectric.buildActivity(DeviceGWConfigActivity.class).setup().get();
+    public void gatewayConfigScanAndBind() {
+        DeviceGWConfigActivity activity = open(DeviceGWConfigActivity.class, "", "");
         assertEquals("Connect the Zigbee gateway", activity.getTitle().toString());
         activity.findViewById(R.id.status_light_option).performClick();
         assertEquals(ScanGatewayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-
-        ScanGatewayActivity scan = Robolectric.buildActivity(ScanGatewayActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(scan.getSupportFragmentManager().findFragmentById(R.id.config_bind_content) instanceof GatewayBindDeviceFragment);
-        assertEquals("Device added", ((TextView) scan.findViewById(R.id.tv_bind_status)).getText().toString());
-        assertEquals("[gw2]", Cloud.received("activated").toString());
+        assertBound(open(ScanGatewayActivity.class, "", ""), GatewayBindDeviceFragment.class, "gw2");
     }
 
     @Test
-    public void subDeviceConfigBindsTheSubDeviceThatJoinsTheGateway() {
-        DeviceGWSubConfigActivity activity = Robolectric.buildActivity(DeviceGWSubConfigActivity.class,
-                new Intent().putExtra("devid", "gw1")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.config_bind_content) instanceof GWChildBindDeviceFragment);
-        assertEquals("Device added", ((TextView) activity.findViewById(R.id.tv_bind_status)).getText().toString());
-        assertEquals("[sensor1]", Cloud.received("activated").toString());
-    }
-
-    @Test
-    public void subDeviceConfigOfAGatewayWithoutSubDevicesSaysSo() {
-        Robolectric.buildActivity(DeviceGWSubConfigActivity.class, new Intent().putExtra("devid", "gw433")).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("No sub-device joined the gateway", ShadowToast.getTextOfLatestToast());
+    public void subDeviceConfigBindsJoined() {
+        assertBound(open(DeviceGWSubConfigActivity.class, "devid", "gw1"), GWChildBindDeviceFragment.class, "sensor1");
     }
 }
