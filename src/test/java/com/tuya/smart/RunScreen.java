@@ -2,9 +2,13 @@ package com.tuya.smart;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -16,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 
@@ -26,9 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's run command (run.sh): starts the app, opens an Activity with key=value extras
- * (int:, long:, bool: mark typed values), does the @click:id (also in a popup; else a view by its text), @result:uri, @wait:ms,
- * @grant:permission, @rotate (to the orientation the screen asked for), @resume (paused and resumed), @back,
- * @text:id=value, @stop (the activity stops), @login:username and @logout steps,
+ * (int:, long:, bool: mark typed values), does the @click:id (or id#n, the n-th such view; also in a popup; else a view
+ * by its text), @result:uri, @wait:ms, @grant:permission (also before the start), @rotate (to the orientation the screen
+ * asked for), @resume (paused and resumed), @wifi:ssid (the phone's Wi-Fi), @back, @text:id=value, @stop (the activity
+ * stops), @login:username and @logout steps (@bluetooth, the phone turning it on, before the start),
  * then prints the log, the screen, toasts, dialogs and started activities.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +52,10 @@ public class RunScreen {
             String arg = args[i].trim();
             if (!arg.startsWith("@") && arg.contains("=")) {
                 putExtra(intent, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
+            } else if (arg.startsWith("@grant:")) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(arg.substring(7));
+            } else if (arg.equals("@bluetooth")) {
+                BluetoothAdapter.getDefaultAdapter().enable();
             }
         }
         Class<? extends Activity> type = Class.forName(args[0].trim()).asSubclass(Activity.class);
@@ -57,9 +68,10 @@ public class RunScreen {
         for (int i = 1; i < args.length; i++) {
             String arg = args[i].trim();
             if (arg.startsWith("@click:")) {
-                View view = activity.getWindow().getDecorView().findViewById(id(activity, arg.substring(7)));
+                String[] target = arg.substring(7).split("#");
+                View view = nth(activity.getWindow().getDecorView(), id(activity, target[0]), new int[]{target.length > 1 ? Integer.parseInt(target[1]) : 0});
                 if (view == null && ShadowDialog.getLatestDialog() != null) {
-                    view = ShadowDialog.getLatestDialog().findViewById(id(activity, arg.substring(7)));
+                    view = ShadowDialog.getLatestDialog().findViewById(id(activity, target[0]));
                 }
                 if (view == null && shadowOf(activity.getApplication()).getLatestPopupWindow() != null) {
                     view = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(id(activity, arg.substring(7)));
@@ -87,6 +99,10 @@ public class RunScreen {
                 controller.configurationChange(config);
             } else if (arg.equals("@resume")) { // the screen leaves the foreground and comes back
                 controller.pause().resume();
+            } else if (arg.startsWith("@wifi:")) {
+                WifiInfo info = ShadowWifiInfo.newInstance();
+                shadowOf(info).setSSID(arg.substring(6));
+                shadowOf((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
             } else if (arg.equals("@back")) {
                 activity.onBackPressed();
             } else if (arg.startsWith("@text:")) {
@@ -132,6 +148,20 @@ public class RunScreen {
         } else {
             intent.putExtra(key, value);
         }
+    }
+
+    /** The n[0]-th view (depth first) with the id, or null. */
+    private static View nth(View view, int id, int[] n) {
+        if (view.getId() == id && n[0]-- == 0) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = nth(((ViewGroup) view).getChildAt(i), id, n);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static int id(Activity activity, String name) {

@@ -26,7 +26,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected abstract String getPageName();
 
-    public boolean isDefaultScreenOrientation() {
+    protected boolean isDefaultScreenOrientation() {
         return true;
     }
 
