@@ -40,12 +40,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpBrowserTest {
+    private static final String CLOUD = System.getProperty("tuya.cloud");
+
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @After
     public void restoreCloud() {
-        System.clearProperty("tuya.cloud");
+        System.setProperty("tuya.cloud", CLOUD);
         Cloud.reset();
     }
 
