@@ -71,4 +71,47 @@ public interface ITuyaSmartCamera {
 
     /** The Wi-Fi signal the camera reports, or null. */
     String getWifiSignal();
+
+    // Playback of the SD card's records ("camera"."records" of the device).
+
+    /** Answers the days of the month (1-12) with records, as a JSON array of day numbers. */
+    void queryRecordDaysByMonth(int year, int month, OperationCallBack callBack);
+
+    /** Answers the day's record pieces, as a JSON array of {startTime, endTime} in seconds. */
+    void queryRecordTimeSliceByDay(int year, int month, int day, OperationCallBack callBack);
+
+    /** Plays [playTime, endTime] of the SD card, then finishCallBack. */
+    void startPlayBack(int startTime, int endTime, int playTime, OperationCallBack callBack, OperationCallBack finishCallBack);
+
+    void pausePlayBack(OperationCallBack callBack);
+
+    void resumePlayBack(OperationCallBack callBack);
+
+    void stopPlayBack();
+
+    /** 0: none, 1: playing, 2: paused, 3: over. */
+    int getPlayBackState();
+
+    /** 1: normal, 2: to be formatted, 3: full, 4: formatting, 5: no card. */
+    int getSdStatus();
+
+    void formatSdCard(OperationCallBack callBack);
+
+    /** Answers the format progress in percent. */
+    void getFormatPercent(OperationCallBack callBack);
+
+    // What the TY panel shows besides: sensors, sound hardware, the doorbell's chime.
+
+    /** The temperature and humidity the camera reports, or null. */
+    String getTemperature();
+
+    String getHumidity();
+
+    /** The camera's sound hardware as it reports it (-1 when not reported). */
+    int getHardwareCapabilityCount();
+
+    int getHardwareCapability();
+
+    /** The chime a doorbell rings ("0" while not chosen), or null for a camera without one. */
+    String getChimeType();
 }

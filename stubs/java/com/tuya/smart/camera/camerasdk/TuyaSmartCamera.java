@@ -4,7 +4,9 @@ package com.tuya.smart.camera.camerasdk;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
 import com.tuya.smart.home.sdk.cloud.Cloud;
@@ -15,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -301,5 +304,161 @@ public class TuyaSmartCamera implements ITuyaSmartCamera {
     @Override
     public String getWifiSignal() {
         return dps().getString(DP_WIFI_SIGNAL);
+    }
+
+    private int playState;
+    private long formatStart;
+
+    /** The record pieces of the SD card; "daysAgo" counts back from today, "from" and "to" are times of that day. */
+    private JSONArray records() {
+        JSONArray pieces = new JSONArray();
+        JSONArray records = camera().getJSONArray("records");
+        for (int i = 0; records != null && i < records.size(); i++) {
+            JSONObject record = records.getJSONObject(i);
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, -record.getIntValue("daysAgo"));
+            JSONObject piece = new JSONObject();
+            piece.put("startTime", secondOf(day, record.getString("from")));
+            piece.put("endTime", secondOf(day, record.getString("to")));
+            pieces.add(piece);
+        }
+        return pieces;
+    }
+
+    private static int secondOf(Calendar day, String time) {
+        String[] hms = time.split(":");
+        day.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hms[0]));
+        day.set(Calendar.MINUTE, Integer.parseInt(hms[1]));
+        day.set(Calendar.SECOND, Integer.parseInt(hms[2]));
+        return (int) (day.getTimeInMillis() / 1000);
+    }
+
+    /** The pieces starting in the month (day 0: their days) or on the day. */
+    private JSONArray recordsOf(int year, int month, int day) {
+        JSONArray found = new JSONArray();
+        Calendar at = Calendar.getInstance();
+        for (Object o : records()) {
+            at.setTimeInMillis(((JSONObject) o).getLongValue("startTime") * 1000);
+            if (at.get(Calendar.YEAR) == year && at.get(Calendar.MONTH) + 1 == month
+                    && (day == 0 || at.get(Calendar.DAY_OF_MONTH) == day)) {
+                Object item = day == 0 ? at.get(Calendar.DAY_OF_MONTH) : o;
+                if (!found.contains(item)) {
+                    found.add(item);
+                }
+            }
+        }
+        return found;
+    }
+
+    private boolean sdReadable(OperationCallBack callBack) {
+        boolean readable = connected && getSdStatus() == 1;
+        if (!readable) {
+            answer(callBack, false, null, ERROR_NOT_CONNECTED);
+        }
+        return readable;
+    }
+
+    @Override
+    public void queryRecordDaysByMonth(int year, int month, OperationCallBack callBack) {
+        if (sdReadable(callBack)) {
+            answer(callBack, true, recordsOf(year, month, 0).toJSONString(), 0);
+        }
+    }
+
+    @Override
+    public void queryRecordTimeSliceByDay(int year, int month, int day, OperationCallBack callBack) {
+        if (sdReadable(callBack)) {
+            answer(callBack, true, recordsOf(year, month, day).toJSONString(), 0);
+        }
+    }
+
+    @Override
+    public void startPlayBack(int startTime, int endTime, int playTime, OperationCallBack callBack, OperationCallBack finishCallBack) {
+        if (sdReadable(callBack)) {
+            playState = 1;
+            previewing = monitor != null;
+            answer(callBack, true, null, 0);
+        }
+    }
+
+    @Override
+    public void pausePlayBack(OperationCallBack callBack) {
+        if (playState == 1) {
+            playState = 2;
+        }
+        answer(callBack, playState == 2, null, ERROR_NOT_CONNECTED);
+    }
+
+    @Override
+    public void resumePlayBack(OperationCallBack callBack) {
+        if (playState == 2) {
+            playState = 1;
+        }
+        answer(callBack, playState == 1, null, ERROR_NOT_CONNECTED);
+    }
+
+    @Override
+    public void stopPlayBack() {
+        playState = 0;
+        stopPreview();
+    }
+
+    @Override
+    public int getPlayBackState() {
+        return playState;
+    }
+
+    @Override
+    public int getSdStatus() {
+        return dps().containsKey("sd_status") ? dps().getIntValue("sd_status") : 5;
+    }
+
+    @Override
+    public void formatSdCard(OperationCallBack callBack) {
+        if (!connected || getSdStatus() == 5) {
+            answer(callBack, false, null, ERROR_NOT_CONNECTED);
+            return;
+        }
+        formatStart = SystemClock.uptimeMillis();
+        publish("sd_format", true);
+        publish("sd_status", 4);
+        answer(callBack, true, null, 0);
+    }
+
+    /** Formatting takes the camera's "formatSeconds"; done, the card is empty and normal. */
+    @Override
+    public void getFormatPercent(OperationCallBack callBack) {
+        long total = camera().getIntValue("formatSeconds") * 1000L;
+        int percent = total == 0 ? 100 : (int) Math.min(100, (SystemClock.uptimeMillis() - formatStart) * 100 / total);
+        if (percent == 100 && getSdStatus() == 4) {
+            camera().put("records", new JSONArray());
+            publish("sd_status", 1);
+        }
+        answer(callBack, true, String.valueOf(percent), 0);
+    }
+
+    @Override
+    public String getTemperature() {
+        return dps().getString("sensor_temperature");
+    }
+
+    @Override
+    public String getHumidity() {
+        return dps().getString("sensor_humidity");
+    }
+
+    @Override
+    public int getHardwareCapabilityCount() {
+        return camera().containsKey("hardwareCapabilityCount") ? camera().getIntValue("hardwareCapabilityCount") : -1;
+    }
+
+    @Override
+    public int getHardwareCapability() {
+        return camera().containsKey("hardwareCapability") ? camera().getIntValue("hardwareCapability") : -1;
+    }
+
+    @Override
+    public String getChimeType() {
+        return dps().getString("chime_type");
     }
 }

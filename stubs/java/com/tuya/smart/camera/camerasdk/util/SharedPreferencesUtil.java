@@ -18,4 +18,12 @@ public class SharedPreferencesUtil {
     public void putBooleanValue(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
+
+    public int getIntValue(String key, int defaultValue) {
+        return preferences.getInt(key, defaultValue);
+    }
+
+    public void putIntValue(String key, int value) {
+        preferences.edit().putInt(key, value).apply();
+    }
 }

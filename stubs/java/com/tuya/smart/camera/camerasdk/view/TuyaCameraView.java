@@ -103,4 +103,8 @@ public class TuyaCameraView extends FrameLayout {
     public void onPause() {
         setKeepScreenOn(false);
     }
+
+    /** Lets swipes turn the camera: here they are reported as soon as a direction callback is set. */
+    public void supportPTZ() {
+    }
 }
