@@ -103,12 +103,15 @@ public class CameraScreenOperateLayout extends RelativeLayout {
         findViewById(R.id.tv_quality).setBackgroundResource(resId);
     }
 
+    /** Clarity and talk: the live controls of the normal screen. */
     public void showQuality() {
         show(R.id.tv_quality, true);
+        show(R.id.iv_camera_speak_screen, true);
     }
 
     public void removeQuality() {
         show(R.id.tv_quality, false);
+        show(R.id.iv_camera_speak_screen, false);
     }
 
     public void setTalkBackStatusFullScreen(boolean talking) {
@@ -117,14 +120,12 @@ public class CameraScreenOperateLayout extends RelativeLayout {
 
     /** Live in the normal screen. */
     public void showDirect() {
-        show(R.id.iv_camera_speak_screen, true);
         show(R.id.iv_camera_play_screen, false);
         show(R.id.camera_timebar, false);
     }
 
     /** Playback in the normal screen. */
     public void showPlayBack() {
-        show(R.id.iv_camera_speak_screen, false);
         show(R.id.iv_camera_play_screen, true);
     }
 

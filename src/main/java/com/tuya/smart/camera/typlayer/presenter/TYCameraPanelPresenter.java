@@ -28,6 +28,7 @@ import unnamed.ToastUtil;
  */
 public class TYCameraPanelPresenter extends CameraBasePresenter {
     private static final int MSG_HIDE_OPERATE = 2098;
+    private static final int MSG_FORMAT_QUERY = 2099;
     private static final int OPERATE_SHOW_TIME = 5000;
 
     private final ITYCameraPanelView mView;
@@ -145,6 +146,7 @@ public class TYCameraPanelPresenter extends CameraBasePresenter {
         mModel.stopPlay();
         if (mModel.mode() == ICameraP2P.PLAYMODE.LIVE) {
             mModel.setPlayMode(ICameraP2P.PLAYMODE.PLAYBACK);
+            mView.updateWifiSignal(null);
             enterPlayback();
         } else {
             mModel.setPlayMode(ICameraP2P.PLAYMODE.LIVE);
@@ -412,8 +414,11 @@ public class TYCameraPanelPresenter extends CameraBasePresenter {
                     enterPlayback();
                 } else {
                     mView.togglevideoLoading(1, mContext.getString(R.string.ipc_sdcard_format) + " " + msg.obj + "%");
-                    mModel.requestSDFormatPercent();
+                    mHandler.sendEmptyMessageDelayed(MSG_FORMAT_QUERY, 1000);
                 }
+                break;
+            case MSG_FORMAT_QUERY:
+                mModel.requestSDFormatPercent();
                 break;
             case MSG_HIDE_OPERATE:
                 if (isAllScreen) {
