@@ -3,6 +3,7 @@ package com.tuya.smart.camera.typlayer.model;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
@@ -56,7 +57,7 @@ public class TYCameraPanelModel extends BaseModel implements ITYCameraPanelModel
     private final Map<String, List<TimePieceBean>> dayCache = new HashMap<>();
     private ICameraP2P.PLAYMODE mode = ICameraP2P.PLAYMODE.LIVE;
     private String currentDay;
-    private int recordSeconds;
+    private long recordStart;
     private int lastPlaybackMute = 1;
     private boolean moving;
 
@@ -275,7 +276,7 @@ public class TYCameraPanelModel extends BaseModel implements ITYCameraPanelModel
 
     @Override
     public void startVideoRecord() {
-        recordSeconds = 0;
+        recordStart = SystemClock.uptimeMillis();
         camera.startRecord(Constants.recordPath(), String.valueOf(System.currentTimeMillis()), reply(MSG_RECORD_BEGIN));
     }
 
@@ -284,6 +285,7 @@ public class TYCameraPanelModel extends BaseModel implements ITYCameraPanelModel
         camera.stopRecord(reply(MSG_RECORD_OVER));
     }
 
+    /** The next tick of the record timer. */
     @Override
     public void addRecordTimeCount() {
         mHandler.sendEmptyMessageDelayed(MSG_RECORD_TIME, 1000);
@@ -291,8 +293,8 @@ public class TYCameraPanelModel extends BaseModel implements ITYCameraPanelModel
 
     @Override
     public String getCurrentRecordTime() {
-        recordSeconds++;
-        return String.format(Locale.US, "%02d:%02d", recordSeconds / 60, recordSeconds % 60);
+        long seconds = (SystemClock.uptimeMillis() - recordStart) / 1000;
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
     @Override
@@ -436,6 +438,8 @@ public class TYCameraPanelModel extends BaseModel implements ITYCameraPanelModel
     @Override
     public void onDestroy() {
         mHandler.removeMessages(MSG_RECORD_TIME);
-        camera.disconnect();
+        if (camera != null) {
+            camera.disconnect();
+        }
     }
 }

@@ -151,6 +151,7 @@ public class TYCameraPanelPresenter extends CameraBasePresenter {
         } else {
             mModel.setPlayMode(ICameraP2P.PLAYMODE.LIVE);
             mView.updateTitle(getDeviceName());
+            mView.updatePlayUIStatus(true);
             mView.showPreviewUI();
             refresh();
         }

@@ -53,6 +53,7 @@ public class TYCameraPanelActivityTest {
             + "{'devId':'bell','name':'Bell','isOnline':true,'productBean':{'category':'sp'},'dps':{'chime_type':'0'}}],"
             + "'firmwares':[{'devId':'cam','version':'2.0','upgradeStatus':1,'upgradeType':2,'desc':'Fixes'}]}";
 
+    private final String cloud = System.getProperty("tuya.cloud");
     private ActivityController<TYCameraPanelActivity> controller;
     private TYCameraPanelActivity activity;
 
@@ -69,7 +70,7 @@ public class TYCameraPanelActivityTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        System.setProperty("tuya.cloud", "stubs/cloud.json");
+        System.setProperty("tuya.cloud", cloud);
         Cloud.reset();
     }
 
