@@ -43,8 +43,7 @@ public class RunScreen {
             }
         }
         Class<? extends Activity> type = Class.forName(args[0].trim()).asSubclass(Activity.class);
-        org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        Activity activity = controller.get();
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle(0);
         for (int i = 1; i < args.length; i++) {
             String arg = args[i].trim();
@@ -66,7 +65,6 @@ public class RunScreen {
             } else if (arg.equals("@back")) {
                 activity.onBackPressed();
             }
-            rotate(controller);
             idle(0);
         }
         for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
@@ -134,16 +132,6 @@ public class RunScreen {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i), indent + "  ");
             }
-        }
-    }
-
-    /** A requested landscape (0) or portrait (1) orientation is applied as a device does: a configuration change. */
-    private static void rotate(org.robolectric.android.controller.ActivityController<? extends Activity> controller) {
-        int wanted = controller.get().getRequestedOrientation();
-        int current = controller.get().getResources().getConfiguration().orientation;
-        if ((wanted == 0 && current != 2) || (wanted == 1 && current != 1)) {
-            org.robolectric.RuntimeEnvironment.setQualifiers(wanted == 0 ? "+land" : "+port");
-            controller.configurationChange();
         }
     }
 }
