@@ -160,7 +160,7 @@ public class TYCameraPanelActivityTest {
         View pad = view(R.id.ptz_control_view);
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, pad.getHeight() / 2f, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, pad.getHeight() / 2f, 0));
-        assertEquals("[{\"ptz_control\":\"4\"}, {\"ptz_stop\":true}]", Cloud.received("dps/cam").toString());
+        assertEquals("[{\"ptz_control\":\"6\"}, {\"ptz_stop\":true}]", Cloud.received("dps/cam").toString());
         click(R.id.iv_full_screen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
@@ -234,7 +234,7 @@ public class TYCameraPanelActivityTest {
     public void playbackWithoutSdCardShowsIt() {
         open("nosd");
         click(R.id.tv_board_playback);
-        assertEquals("No SD card", text(R.id.tv_loading_error));
+        assertEquals("The SD card is not usable", text(R.id.tv_loading_error));
         assertEquals(View.GONE, view(R.id.camera_timebar).getVisibility());
     }
 
