@@ -116,4 +116,19 @@ public interface ITuyaSmartCamera {
     boolean isWirelessWake();
 
     void wirelessWake(OperationCallBack callBack);
+
+    // What the TY panel shows besides: sensors, sound hardware, the doorbell's chime.
+
+    /** The temperature and humidity the camera reports, or null. */
+    String getTemperature();
+
+    String getHumidity();
+
+    /** The camera's sound hardware as it reports it (-1 when not reported). */
+    int getHardwareCapabilityCount();
+
+    int getHardwareCapability();
+
+    /** The chime a doorbell rings ("0" while not chosen), or null for a camera without one. */
+    String getChimeType();
 }

@@ -519,4 +519,29 @@ public class TuyaSmartCamera implements ITuyaSmartCamera {
         }
         answer(callBack, isOnline(), null, ERROR_NOT_CONNECTED);
     }
+
+    @Override
+    public String getTemperature() {
+        return dps().getString("sensor_temperature");
+    }
+
+    @Override
+    public String getHumidity() {
+        return dps().getString("sensor_humidity");
+    }
+
+    @Override
+    public int getHardwareCapabilityCount() {
+        return camera().containsKey("hardwareCapabilityCount") ? camera().getIntValue("hardwareCapabilityCount") : -1;
+    }
+
+    @Override
+    public int getHardwareCapability() {
+        return camera().containsKey("hardwareCapability") ? camera().getIntValue("hardwareCapability") : -1;
+    }
+
+    @Override
+    public String getChimeType() {
+        return dps().getString("chime_type");
+    }
 }
