@@ -5,16 +5,12 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
-import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.camera.R;
-import com.tuya.smart.camera.camerasdk.CameraSdkProvider;
 import com.tuya.smart.camera.camerasdk.ITuyaSmartCamera;
-import com.tuya.smart.camera.camerasdk.TuyaSmartCamera;
 import com.tuya.smart.camera.camerasdk.bean.TimePieceBean;
 import com.tuya.smart.camera.camerasdk.bean.TuyaVideoFrameInfo;
 import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.camera.factory.base.model.CameraBaseModel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,9 +24,7 @@ import java.util.Map;
  * The SD-card playback over the camera stand-in: record days and pieces, play, pause, seek, mute,
  * snapshot, record, SD-card state and format. Answers go to the presenter's handler (arg1 0: success).
  */
-public class NewUICameraPlaybackPanelModel extends BaseModel implements INewUICameraPalybackModel, ITuyaSmartCamera.OnFrameListener {
-    private final DeviceBean deviceBean;
-    private final ITuyaSmartCamera camera;
+public class NewUICameraPlaybackPanelModel extends CameraBaseModel implements INewUICameraPalybackModel, ITuyaSmartCamera.OnFrameListener {
     private final Map<String, List<String>> monthCache = new HashMap<>();
     private final Map<String, List<TimePieceBean>> dayCache = new HashMap<>();
     private ICameraP2P.PLAYMODE playMode = ICameraP2P.PLAYMODE.PLAYBACK;
@@ -40,9 +34,7 @@ public class NewUICameraPlaybackPanelModel extends BaseModel implements INewUICa
     private boolean front;
 
     public NewUICameraPlaybackPanelModel(Context context, Handler handler, String devId) {
-        super(context, handler);
-        deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-        camera = TuyaSmartCamera.of(devId);
+        super(context, handler, devId);
     }
 
     private ITuyaSmartCamera.OperationCallBack reply(final int what, final int failWhat) {
@@ -64,30 +56,6 @@ public class NewUICameraPlaybackPanelModel extends BaseModel implements INewUICa
         };
     }
 
-    public String getDeviceName() {
-        return deviceBean.getName();
-    }
-
-    public String getDevId() {
-        return deviceBean.getDevId();
-    }
-
-    public String getProductId() {
-        return deviceBean.getProductId();
-    }
-
-    public boolean isInitCamera() {
-        return deviceBean != null && camera != null;
-    }
-
-    public CameraSdkProvider getSdkProvider() {
-        return camera.getSdkProvider();
-    }
-
-    public void generateMonitor(Object view) {
-        camera.generateMonitor(view);
-    }
-
     public boolean inOnline() {
         return camera.isOnline();
     }
@@ -98,10 +66,6 @@ public class NewUICameraPlaybackPanelModel extends BaseModel implements INewUICa
 
     public void connect() {
         camera.connect(reply(2033, 2033));
-    }
-
-    public void disconnect() {
-        camera.disconnect();
     }
 
     public boolean isDeviceSleep() {
@@ -154,10 +118,6 @@ public class NewUICameraPlaybackPanelModel extends BaseModel implements INewUICa
     public void onDestroy() {
         camera.stopPlayBack();
         camera.setOnFrameListener(null);
-    }
-
-    public int stateSDCard() {
-        return camera.getSdStatus();
     }
 
     public void formatSDCard() {
@@ -239,24 +199,12 @@ public class NewUICameraPlaybackPanelModel extends BaseModel implements INewUICa
         startPlayback(piece);
     }
 
-    public int playbackState() {
-        return camera.getPlayBackState();
-    }
-
     public void playbackPause() {
         camera.pausePlayBack(reply(2026, 2026));
     }
 
     public void playbackResume() {
         camera.resumePlayBack(reply(2026, 2026));
-    }
-
-    public void stopPlayback() {
-        camera.stopPlayBack();
-    }
-
-    public boolean isMuting() {
-        return camera.isMute();
     }
 
     public void setMuteValue(ICameraP2P.PLAYMODE mode) {
@@ -281,10 +229,6 @@ public class NewUICameraPlaybackPanelModel extends BaseModel implements INewUICa
 
     public void snapShoot(String folder) {
         camera.snapshot(folder, reply(2017, 2017));
-    }
-
-    public boolean isRecording() {
-        return camera.isRecording();
     }
 
     public void startVideoRecord(String folder, String name) {

@@ -7,10 +7,9 @@ import android.os.Message;
 
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.camera.R;
-import com.tuya.smart.camera.camerasdk.CameraSdkProvider;
 import com.tuya.smart.camera.camerasdk.ITuyaSmartCamera;
 import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
-import com.tuya.smart.camera.factory.base.presenter.CameraBasePresenter;
+import com.tuya.smart.camera.factory.base.presenter.CameraPanelBasePresenter;
 import com.tuya.smart.camera.newui.model.CameraPanelModel;
 import com.tuya.smart.camera.newui.view.ICameraPanelView;
 import com.tuya.smart.camera.utils.Constants;
@@ -23,13 +22,12 @@ import java.util.Locale;
 /**
  * The live panel of a camera: connects, plays and drives the camera's controls.
  */
-public class CameraPanelPresenter extends CameraBasePresenter {
+public class CameraPanelPresenter extends CameraPanelBasePresenter<CameraPanelModel> {
     private static final int MSG_DISMISS_PHOTO = 2096;
     private static final int MSG_HIDE_SCREEN_BAR = 2097;
     private static final int SCREEN_BAR_SHOW_TIME = 5000;
 
     private final ICameraPanelView mView;
-    private final CameraPanelModel mModel;
     private boolean isPortrait = true;
     private boolean versionChecked;
 
@@ -39,43 +37,12 @@ public class CameraPanelPresenter extends CameraBasePresenter {
         mModel = new CameraPanelModel(context, mHandler, devId);
     }
 
-    @Override
-    public String getDeviceName() {
-        return mModel.getDeviceName();
-    }
-
-    @Override
-    public String getDevId() {
-        return mModel.getDevId();
-    }
-
-    @Override
-    public String getProductId() {
-        return mModel.getProductId();
-    }
-
-    public boolean checkCameraInit() {
-        return mModel.isInitCamera();
-    }
-
-    public CameraSdkProvider getSdkProvider() {
-        return mModel.getSdkProvider();
-    }
-
-    public void generateMonitor(Object view) {
-        mModel.generateMonitor(view);
-    }
-
     public boolean isDeviceOnline() {
         return mModel.isOnline();
     }
 
     public boolean issupportSleep() {
         return mModel.isSupportSleep();
-    }
-
-    public boolean isSupportPTZ() {
-        return mModel.isSupportPTZ();
     }
 
     public boolean isPortrait() {
@@ -132,7 +99,7 @@ public class CameraPanelPresenter extends CameraBasePresenter {
         if (mModel.isTalking() && mModel.getCallMode() == 1) {
             mModel.stopTalk();
         }
-        mModel.setMute(!mModel.isMute());
+        mModel.setMute(!mModel.isMuting());
     }
 
     public void setVideoClarity() {
@@ -251,7 +218,7 @@ public class CameraPanelPresenter extends CameraBasePresenter {
                 if (ok) {
                     mView.showCameraLiveUI();
                     mView.setClarityView(mModel.getVideoClarity());
-                    mView.muteView(mModel.isMute() ? 1 : 0);
+                    mView.muteView(mModel.isMuting() ? 1 : 0);
                     mView.changeCallmodeView(mModel.getCallMode());
                     mView.changeBtTalkbackStatus(false, mModel.getCallMode());
                     mView.updateWifiSignal(mModel.getWifiSignal());
@@ -266,7 +233,7 @@ public class CameraPanelPresenter extends CameraBasePresenter {
                 onResume();
                 break;
             case CameraPanelModel.MSG_MUTE:
-                mView.muteView(mModel.isMute() ? 1 : 0);
+                mView.muteView(mModel.isMuting() ? 1 : 0);
                 break;
             case CameraPanelModel.MSG_CLARITY:
                 if (ok) {
@@ -327,11 +294,5 @@ public class CameraPanelPresenter extends CameraBasePresenter {
                 break;
         }
         return super.handleMessage(msg);
-    }
-
-    @Override
-    public void onDestroy() {
-        mModel.onDestroy();
-        super.onDestroy();
     }
 }

@@ -6,19 +6,13 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSON;
-import com.tuya.smart.android.device.bean.UpgradeInfoBean;
-import com.tuya.smart.android.mvp.model.BaseModel;
-import com.tuya.smart.camera.camerasdk.CameraSdkProvider;
 import com.tuya.smart.camera.camerasdk.ITuyaSmartCamera;
-import com.tuya.smart.camera.camerasdk.TuyaSmartCamera;
 import com.tuya.smart.camera.camerasdk.bean.TimePieceBean;
 import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
 import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
 import com.tuya.smart.camera.camerasdk.util.SharedPreferencesUtil;
+import com.tuya.smart.camera.factory.base.model.CameraBaseModel;
 import com.tuya.smart.camera.utils.Constants;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.sdk.TuyaOta;
-import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,19 +24,12 @@ import java.util.Map;
  * The TY panel's camera: live view and the SD card's records; each answer comes to the presenter's
  * handler as a message (arg1 0: success, 1: failure).
  */
-public class TYCameraPanelModel extends BaseModel implements ITYCameraPanelModel {
-    public static final int MSG_CONNECT = 2033;
+public class TYCameraPanelModel extends CameraBaseModel implements ITYCameraPanelModel {
     public static final int MSG_PLAY = 2034;
-    public static final int MSG_MUTE = 2024;
-    public static final int MSG_CLARITY = 2054;
-    public static final int MSG_TALK = 2022;
-    public static final int MSG_RECORD_BEGIN = 2019;
-    public static final int MSG_RECORD_OVER = 2020;
     public static final int MSG_RECORD_TIME = 2021;
     public static final int MSG_WIFI = 2070;
     public static final int MSG_TEMPERATURE = 2071;
     public static final int MSG_HUMIDITY = 2072;
-    public static final int MSG_VERSION = 2060;
     public static final int MSG_MONTH_DAYS = 2080;
     public static final int MSG_DAY_PIECES = 2081;
     public static final int MSG_PLAYBACK = 2082;
@@ -51,8 +38,6 @@ public class TYCameraPanelModel extends BaseModel implements ITYCameraPanelModel
     public static final int MSG_FORMAT = 2090;
     public static final int MSG_FORMAT_PERCENT = 2091;
 
-    private final DeviceBean deviceBean;
-    private final ITuyaSmartCamera camera;
     private final Map<String, List<String>> backDataCache = new HashMap<>();
     private final Map<String, List<TimePieceBean>> dayCache = new HashMap<>();
     private ICameraP2P.PLAYMODE mode = ICameraP2P.PLAYMODE.LIVE;
@@ -62,53 +47,7 @@ public class TYCameraPanelModel extends BaseModel implements ITYCameraPanelModel
     private boolean moving;
 
     public TYCameraPanelModel(Context context, Handler handler, String devId) {
-        super(context, handler);
-        deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-        camera = TuyaSmartCamera.of(devId);
-    }
-
-    private ITuyaSmartCamera.OperationCallBack reply(final int what) {
-        return new ITuyaSmartCamera.OperationCallBack() {
-            @Override
-            public void onSuccess(String data) {
-                mHandler.sendMessage(Message.obtain(mHandler, what, 0, 0, data));
-            }
-
-            @Override
-            public void onFailure(int errCode) {
-                mHandler.sendMessage(Message.obtain(mHandler, what, 1, errCode));
-            }
-        };
-    }
-
-    @Override
-    public boolean isInitCamera() {
-        return deviceBean != null && camera != null;
-    }
-
-    @Override
-    public String getDevId() {
-        return deviceBean.getDevId();
-    }
-
-    @Override
-    public String getDeviceName() {
-        return deviceBean.getName();
-    }
-
-    @Override
-    public String getProductId() {
-        return deviceBean.getProductId();
-    }
-
-    @Override
-    public boolean isOnline() {
-        return camera.isOnline();
-    }
-
-    @Override
-    public CameraSdkProvider getSdkProvider() {
-        return camera.getSdkProvider();
+        super(context, handler, devId);
     }
 
     @Override
@@ -119,21 +58,6 @@ public class TYCameraPanelModel extends BaseModel implements ITYCameraPanelModel
     @Override
     public ICameraP2P.PLAYMODE mode() {
         return mode;
-    }
-
-    @Override
-    public void generateMonitor(Object holder) {
-        camera.generateMonitor(holder);
-    }
-
-    @Override
-    public void connect() {
-        camera.connect(reply(MSG_CONNECT));
-    }
-
-    @Override
-    public void disconnect() {
-        camera.disconnect();
     }
 
     @Override
@@ -196,33 +120,8 @@ public class TYCameraPanelModel extends BaseModel implements ITYCameraPanelModel
     }
 
     @Override
-    public boolean isMuting() {
-        return camera.isMute();
-    }
-
-    @Override
-    public boolean isTalking() {
-        return camera.isTalking();
-    }
-
-    @Override
     public int callMode() {
         return camera.getCallMode();
-    }
-
-    @Override
-    public void startTalk() {
-        camera.startAudioTalk(reply(MSG_TALK));
-    }
-
-    @Override
-    public void stopTalk() {
-        camera.stopAudioTalk(reply(MSG_TALK));
-    }
-
-    @Override
-    public boolean isSupportPTZ() {
-        return camera.isSupportPTZ();
     }
 
     @Override
@@ -270,11 +169,6 @@ public class TYCameraPanelModel extends BaseModel implements ITYCameraPanelModel
     }
 
     @Override
-    public boolean isRecording() {
-        return camera.isRecording();
-    }
-
-    @Override
     public void startVideoRecord() {
         recordStart = SystemClock.uptimeMillis();
         camera.startRecord(Constants.recordPath(), String.valueOf(System.currentTimeMillis()), reply(MSG_RECORD_BEGIN));
@@ -303,16 +197,6 @@ public class TYCameraPanelModel extends BaseModel implements ITYCameraPanelModel
     }
 
     @Override
-    public void checkCameraVersion() {
-        for (UpgradeInfoBean info : new TuyaOta(getDevId()).getOtaInfo()) {
-            if (info.getUpgradeStatus() == 1) {
-                mHandler.sendMessage(Message.obtain(mHandler, MSG_VERSION, info));
-                return;
-            }
-        }
-    }
-
-    @Override
     public boolean isSupportCameraChime() {
         return camera.getChimeType() != null;
     }
@@ -321,11 +205,6 @@ public class TYCameraPanelModel extends BaseModel implements ITYCameraPanelModel
     @Override
     public Object getCameraChime() {
         return "0".equals(camera.getChimeType()) ? null : camera.getChimeType();
-    }
-
-    @Override
-    public int stateSDCard() {
-        return camera.getSdStatus();
     }
 
     @Override
@@ -426,20 +305,8 @@ public class TYCameraPanelModel extends BaseModel implements ITYCameraPanelModel
     }
 
     @Override
-    public void stopPlayback() {
-        camera.stopPlayBack();
-    }
-
-    @Override
-    public int playbackState() {
-        return camera.getPlayBackState();
-    }
-
-    @Override
     public void onDestroy() {
         mHandler.removeMessages(MSG_RECORD_TIME);
-        if (camera != null) {
-            camera.disconnect();
-        }
+        super.onDestroy();
     }
 }

@@ -6,12 +6,10 @@ import android.os.Message;
 
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.camera.R;
-import com.tuya.smart.camera.camerasdk.CameraSdkProvider;
 import com.tuya.smart.camera.camerasdk.bean.TimePieceBean;
 import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
 import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
-import com.tuya.smart.camera.factory.base.presenter.CameraBasePresenter;
-import com.tuya.smart.camera.typlayer.model.ITYCameraPanelModel;
+import com.tuya.smart.camera.factory.base.presenter.CameraPanelBasePresenter;
 import com.tuya.smart.camera.typlayer.model.PanelFuncEvent;
 import com.tuya.smart.camera.typlayer.model.TYCameraPanelModel;
 import com.tuya.smart.camera.typlayer.view.ITYCameraPanelView;
@@ -26,13 +24,12 @@ import unnamed.ToastUtil;
 /**
  * The TY camera panel: live view and the SD card's playback in one screen, driven through its model.
  */
-public class TYCameraPanelPresenter extends CameraBasePresenter {
+public class TYCameraPanelPresenter extends CameraPanelBasePresenter<TYCameraPanelModel> {
     private static final int MSG_HIDE_OPERATE = 2098;
     private static final int MSG_FORMAT_QUERY = 2099;
     private static final int OPERATE_SHOW_TIME = 5000;
 
     private final ITYCameraPanelView mView;
-    private final ITYCameraPanelModel mModel;
     private boolean isAllScreen;
     /** Month days asked for on entering playback (a day is then chosen), not for the calendar. */
     private boolean pickDay;
@@ -42,37 +39,6 @@ public class TYCameraPanelPresenter extends CameraBasePresenter {
         mView = view;
         mModel = new TYCameraPanelModel(context, mHandler, devId);
         TuyaSdk.getEventBus().register(this);
-    }
-
-    @Override
-    public String getDeviceName() {
-        return mModel.getDeviceName();
-    }
-
-    @Override
-    public String getDevId() {
-        return mModel.getDevId();
-    }
-
-    @Override
-    public String getProductId() {
-        return mModel.getProductId();
-    }
-
-    public boolean checkCameraInit() {
-        return mModel.isInitCamera();
-    }
-
-    public CameraSdkProvider getSdkProvider() {
-        return mModel.getSdkProvider();
-    }
-
-    public void generateMonitor(Object object) {
-        mModel.generateMonitor(object);
-    }
-
-    public boolean isSupportPTZ() {
-        return mModel.isSupportPTZ();
     }
 
     public boolean isRecording() {
@@ -433,7 +399,6 @@ public class TYCameraPanelPresenter extends CameraBasePresenter {
     @Override
     public void onDestroy() {
         TuyaSdk.getEventBus().unregister(this);
-        mModel.onDestroy();
         super.onDestroy();
     }
 }
