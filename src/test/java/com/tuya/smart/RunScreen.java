@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RunScreen {
     private static final java.util.List<String> FRAMEWORK_TAGS = java.util.Arrays.asList("OverlayConfig", "PackageParser",
-            "LifecycleMonitor", "SoLoader", "WindowOnBackDispatcher");
+            "LifecycleMonitor", "SoLoader", "WindowOnBackDispatcher", "fb-UnpackingSoSource");
 
     @Test
     public void run() throws Exception {
