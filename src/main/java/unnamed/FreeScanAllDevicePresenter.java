@@ -95,10 +95,10 @@ public class FreeScanAllDevicePresenter extends BasePresenter {
         mActivated.add(device);
     }
 
-    /** The gateway bind result: the gateway's config id is its device id. */
+    /** The gateway bind result: the gateway is activated under the device id the bind gave its config id. */
     public void updateConfigStatus(String configId, boolean isSuccess) {
         if (isSuccess) {
-            addActivated(configId, "");
+            addActivated(TuyaActivator.devId(configId), "");
         }
         mView.updateDeviceConfigStatus(configId, isSuccess);
     }

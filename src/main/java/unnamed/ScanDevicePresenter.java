@@ -81,9 +81,12 @@ public class ScanDevicePresenter extends FreeScanAllDevicePresenter {
         });
     }
 
-    /** The Wi-Fi scan. */
+    /** The Wi-Fi scan, and the Bluetooth scan cycle while the phone's Bluetooth is on. */
     public void startScan() {
         report(TuyaActivator.nearby(1, 3));
+        if (isBluetoothOn()) {
+            beginScanCycle();
+        }
     }
 
     /** The Bluetooth scan cycle. */
@@ -96,8 +99,9 @@ public class ScanDevicePresenter extends FreeScanAllDevicePresenter {
         return mBleScanRunning;
     }
 
+    /** The Bluetooth scan goes on while the phone's Bluetooth is on. */
     public void resetScan() {
-        stopBleScan();
+        mBleScanRunning = isBluetoothOn();
     }
 
     public void stopScan() {

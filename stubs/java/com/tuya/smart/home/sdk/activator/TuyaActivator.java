@@ -48,6 +48,12 @@ public final class TuyaActivator {
         return joined.toJavaObject(DeviceBean.class);
     }
 
+    /** The device id the cloud gives the nearby device {@code configId} when it is activated or bound. */
+    public static String devId(String configId) {
+        JSONObject device = Cloud.find("nearbyDevices", "deviceConfigId", configId);
+        return device == null ? null : device.getString("devId");
+    }
+
     /** Wi-Fi activation: the device joins the router {@code ssid} when the password is the router's. */
     public static DeviceBean activateWifi(String configId, String ssid, String password) {
         JSONObject router = Cloud.find("wifiRouters", "ssid", ssid);

@@ -12,7 +12,7 @@ import com.tuyasmart.stencil.base.activity.BaseActivity;
 import unnamed.DeviceConfigPresenter;
 
 /**
- * A device config page: its "next" action, and the bind step its presenter shows once a device is found.
+ * A device config page: its "next" action or guide, and the bind step its presenter shows once a device is found.
  */
 public abstract class BaseDeviceConfigActivity extends BaseActivity implements IDeviceConfigView {
     private DeviceConfigPresenter mConfigPresenter;
@@ -41,6 +41,7 @@ public abstract class BaseDeviceConfigActivity extends BaseActivity implements I
     @Override
     public void showBindDeviceView(BindDeviceFragment fragment) {
         findViewById(R.id.status_light_option).setVisibility(View.GONE);
+        findViewById(R.id.config_device_guide).setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction().replace(R.id.config_bind_content, fragment).commitAllowingStateLoss();
     }
 

@@ -300,8 +300,9 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
             }
         });
         Rect rect;
+        int tries = 0;
         while((rect = buildRect()) != null){
-            if (!intersect(rect)) {
+            if (++tries > 100 || !intersect(rect)) {
                 break;
             }
         }

@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import com.tuya.smart.home.sdk.cloud.Cloud;
 import com.tuya.smart.tuyaconfig.R;
+import com.tuya.smart.tuyaconfig.TestCloud;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,11 @@ public class FreeScanActivitiesTest {
     @Before
     public void setUp() {
         Cloud.reset();
+    }
+
+    @After
+    public void tearDown() {
+        TestCloud.reset();
     }
 
     private static FreeScanDeviceBindActivity bind(String config) {
@@ -91,5 +98,16 @@ public class FreeScanActivitiesTest {
         all.onActivityResult(2046, 10011, new Intent().putExtra("configId", "gw2").putExtra("configStatus", true));
         assertEquals("Added", text(2, R.id.config_all_item_status).getText().toString());
         assertEquals(1, toolbar().getMenu().size());
+    }
+
+    @Test
+    public void gatewaySubmittedUnderItsDeviceId() {
+        String hub = "{'deviceConfigId':'cfg-hubB','devId':'hubB','deviceType':3,'gwInfoBean':{'hgwBean':{'gwId':'hubB'}}}";
+        TestCloud.use("{'nearbyDevices':[" + hub + "]}");
+        Intent bound = shadowOf(bind(hub)).getResultIntent();
+        all = Robolectric.buildActivity(FreeScanAllDeviceConfigActivity.class, new Intent().putExtra("allDevices", "[" + hub.replace('\'', '"') + "]")).setup().get();
+        all.onActivityResult(2046, 10011, bound);
+        toolbar().getMenu().performIdentifierAction(R.id.action_done, 0);
+        assertEquals("[[hubB]]", Cloud.received("submitted").toString());
     }
 }

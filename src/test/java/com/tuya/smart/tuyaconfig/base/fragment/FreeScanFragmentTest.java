@@ -1,6 +1,7 @@
 package com.tuya.smart.tuyaconfig.base.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -109,19 +109,30 @@ public class FreeScanFragmentTest {
     }
 
     @Test
-    @Config(qualifiers = "w1000dp-h1000dp")
     public void pastTenMoreDevicesOpensAll() {
         String devices = "{'deviceConfigId':'d0','deviceType':1}";
         for (int i = 1; i < 11; i++) {
             devices += ",{'deviceConfigId':'d" + i + "','deviceType':1}";
         }
         TestCloud.use("{'nearbyDevices':[" + devices + "]}");
-        open(true);
-        assertEquals(10, bubbles().getChildCount());
+        for (int run = 0; run < 3; run++) { // ten bubbles at random spots: often no free spot is left
+            open(true);
+            assertEquals(10, bubbles().getChildCount());
+        }
         view(R.id.config_ll_more_device).performClick();
         Intent more = shadowOf(activity).getNextStartedActivity();
         assertEquals(FreeScanAllDeviceConfigActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(11, JSON.parseArray(more.getStringExtra("allDevices")).size());
+    }
+
+    @Test
+    public void bluetoothDevicesAfterPopupGrants() {
+        open(false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        activity.onActivityResult(223, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, bubbles().getChildCount());
     }
 
     @Test

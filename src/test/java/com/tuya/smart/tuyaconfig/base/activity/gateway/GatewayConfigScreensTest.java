@@ -3,6 +3,7 @@ package com.tuya.smart.tuyaconfig.base.activity.gateway;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tuya.smart.home.sdk.cloud.Cloud;
@@ -87,5 +88,14 @@ public class GatewayConfigScreensTest {
     @Test
     public void subDeviceConfigBindsJoined() {
         assertBound(open(DeviceGWSubConfigActivity.class, "devid", "gw1"), GWChildBindDeviceFragment.class, "sensor1");
+    }
+
+    @Test
+    public void subDeviceGuideWhileWaiting() {
+        ((RecyclerView) open(AddGWSubDevActivity.class, "gwId", "gw433").findViewById(R.id.rv_device_type)).getChildAt(0).performClick();
+        DeviceGWSubConfigActivity activity = open(DeviceGWSubConfigActivity.class, "devid", "gw433");
+        assertEquals("Hold any key of the remote until its light blinks", ((TextView) activity.findViewById(R.id.config_device_guide)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.status_light_option).getVisibility());
+        assertEquals(View.GONE, open(DeviceGWSubConfigActivity.class, "devid", "gw1").findViewById(R.id.config_device_guide).getVisibility());
     }
 }
