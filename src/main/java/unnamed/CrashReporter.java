@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.crashcaught.CrashReportGrantAct;
+import com.tuyasmart.stencil.utils.PreferencesGlobalUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -11,7 +14,7 @@ import java.io.PrintStream;
 
 /**
  * Keeps crash logs: the installed handler writes each uncaught exception into the crash folder,
- * and {@link #report} hands the stored logs to the report sender.
+ * and {@link #report} hands the stored logs to the report sender once the user has granted it, else asks the user.
  */
 public class CrashReporter {
     private static final CrashReporter INSTANCE = new CrashReporter();
@@ -37,7 +40,11 @@ public class CrashReporter {
         File[] logs = crashDir(context).listFiles();
         L.i("CrashReporter", "stored crash logs: " + (logs == null ? 0 : logs.length));
         if (logs != null && logs.length > 0) {
-            new CrashReportSender().send(context.getPackageName());
+            if (PreferencesGlobalUtil.getBoolean(CrashLogGranter.KEY_GRANTED)) {
+                new CrashReportSender().send(context.getPackageName());
+            } else {
+                context.startActivity(new Intent(context, CrashReportGrantAct.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
         }
     }
 

@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * (int:, long:, bool: mark typed values), does the @click:id (or id#n, the n-th such view; also in a popup; else a view
  * by its text), @result:uri, @wait:ms, @grant:permission (also before the start), @rotate (to the orientation the screen
  * asked for), @resume (paused and resumed), @wifi:ssid (the phone's Wi-Fi), @back, @text:id=value, @stop (the activity
- * stops), @login:username and @logout steps (@bluetooth, the phone turning it on, before the start),
+ * stops), @login:username and @logout steps (@bluetooth, the phone turning it on, before the start; @crash, a crash stored
+ * by the installed handler before the program starts again),
  * then prints the log, the screen, toasts, dialogs and started activities.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,9 @@ public class RunScreen {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(arg.substring(7));
             } else if (arg.equals("@bluetooth")) {
                 BluetoothAdapter.getDefaultAdapter().enable();
+            } else if (arg.equals("@crash")) { // the installed handler stores a crash, then the program starts again
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
+                RuntimeEnvironment.getApplication().onCreate();
             }
         }
         Class<? extends Activity> type = Class.forName(args[0].trim()).asSubclass(Activity.class);

@@ -9,6 +9,7 @@ import com.tuya.smart.advertisement.api.AbsAdvertisementService;
 import com.tuya.smart.advertisement.api.AdvertisementService;
 import com.tuya.smart.android.network.ExperienceServer;
 import com.tuya.smart.bugly.BuglyPipleLine;
+import com.tuya.smart.crashcaught.CrashReportGrantAct;
 import com.tuya.smart.home.sdk.cloud.Cloud;
 import com.tuya.smart.splash.SplashPipleLine;
 import com.tuya.tuya_smart_entry.FlutterRoutePluginPipeLine;
@@ -29,6 +30,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.AndroidRouteLoader;
 import unnamed.AppContextProvider;
+import unnamed.CrashLogGranter;
 import unnamed.CrashReporter;
 import unnamed.MeshGlobalManager;
 import unnamed.PluginRegistry;
@@ -86,14 +88,21 @@ public class StartTest {
     }
 
     @Test
-    public void crashIsStoredThenReportedAtNextStart() throws Exception {
+    public void storedCrashAsksForTheGrantThenIsReportedAtNextStart() throws Exception {
+        app.onCreate();
+        assertNull("no stored log: nothing asked", shadowOf(app).getNextStartedActivity());
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(handler.getClass().getName().startsWith(CrashReporter.class.getName()));
         handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-        assertEquals(1, CrashReporter.crashDir(app).listFiles().length);
 
         app.onCreate();
+        assertEquals(CrashReportGrantAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Cloud.received("crash").isEmpty());
+        assertEquals(1, CrashReporter.crashDir(app).listFiles().length);
 
+        new CrashLogGranter(app).grant(null);
+        app.onCreate();
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(1, Cloud.received("crash").size());
         assertTrue(Cloud.received("crash").get(0).toString().contains("IllegalStateException: boom"));
         assertEquals(0, CrashReporter.crashDir(app).listFiles().length);

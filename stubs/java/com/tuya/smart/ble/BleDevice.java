@@ -1,7 +1,8 @@
-// Stand-in for a BLE device in range: a device of the cloud data's "devices", known by its uuid, that
+// Stand-in for a BLE device in range: an online device of the cloud data's "devices", known by its uuid, that
 // acknowledges the firmware packets it takes and at the end hands the whole image to the cloud stand-in.
 package com.tuya.smart.ble;
 
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.home.sdk.cloud.Cloud;
 
 import java.io.ByteArrayOutputStream;
@@ -14,9 +15,10 @@ public class BleDevice {
         this.uuid = uuid;
     }
 
-    /** The device with this uuid, or null when no device of the cloud data has it. */
+    /** The device with this uuid, or null when no device of the cloud data has it or it is offline (not in range). */
     public static BleDevice connect(String uuid) {
-        return Cloud.find("devices", "uuid", uuid) == null ? null : new BleDevice(uuid);
+        JSONObject device = Cloud.find("devices", "uuid", uuid);
+        return device == null || !device.getBooleanValue("isOnline") ? null : new BleDevice(uuid);
     }
 
     /** Takes one packet; answers the number of bytes acknowledged so far. */

@@ -46,7 +46,8 @@ public class BLEUpgradeActivityTest {
     @Before
     public void setUp() throws Exception {
         File cloud = tmp.newFile("cloud.json");
-        Files.write(cloud.toPath(), "{\"devices\": [{\"devId\": \"lock\", \"uuid\": \"u-lock\"}, {\"devId\": \"cloudOnly\"}]}"
+        Files.write(cloud.toPath(), ("{\"devices\": [{\"devId\": \"lock\", \"uuid\": \"u-lock\", \"isOnline\": true}, {\"devId\": \"cloudOnly\"},"
+                + " {\"devId\": \"away\", \"uuid\": \"u-away\", \"isOnline\": false}]}")
                 .getBytes(StandardCharsets.UTF_8));
         System.setProperty("tuya.cloud", cloud.getPath());
         Cloud.reset();
@@ -150,11 +151,13 @@ public class BLEUpgradeActivityTest {
     }
 
     @Test
-    public void updateFailsOnDeviceUnknownToBle() throws Exception {
+    public void updateFailsOnDeviceUnknownToBleOrOffline() throws Exception {
         File file = tmp.newFile("fw.bin");
         Files.write(file.toPath(), new byte[10]);
         assertEquals("失败code[DEVICE_NOT_FOUND],msg =no BLE device null", update("cloudOnly", Uri.fromFile(file)));
         assertTrue(Cloud.received("ble_upgrade/null").isEmpty());
+        assertEquals("失败code[DEVICE_NOT_FOUND],msg =no BLE device u-away", update("away", Uri.fromFile(file)));
+        assertTrue(Cloud.received("ble_upgrade/u-away").isEmpty());
     }
 
     public static class MediaProvider extends ContentProvider {

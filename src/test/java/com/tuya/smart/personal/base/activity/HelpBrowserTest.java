@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,13 +71,14 @@ public class HelpBrowserTest {
                 "dsBridge.call('nav.setTopTitle', {'title': 'Help center'});"
                         + "dsBridge.call('nav.topBarBgColor', {'color': '#FF6600'});"
                         + "dsBridge.call('nav.setRightUrlButton', {'title': 'FAQ', 'url': 'file://m.tuya.com/faq.html'});"
-                        + "dsBridge.call('nav.hideTopBar')");
+                        + "dsBridge.call('nav.hideTopBar'); dsBridge.call('appInfo.getAppInfo')");
         String cookie = CookieManager.getInstance().getCookie("m.tuya.com");
         assertTrue(cookie, cookie.contains("tuya-token=tk-ay1550000000001-web") && cookie.contains("tuya-area-code=AY")
                 && cookie.contains("countryCode=86"));
         assertEquals("Help center", activity.getTitle().toString());
         assertEquals(0xFFFF6600, ((android.graphics.drawable.ColorDrawable) activity.getToolBar().getBackground()).getColor());
         assertEquals(0, ((RelativeLayout.LayoutParams) web(activity).getLayoutParams()).topMargin);
+        assertTrue(ShadowLog.getLogsForTag("TuyaWebview").stream().anyMatch(log -> log.msg.contains("\"appVersion\":\"1.0\"")));
         activity.findViewById(R.id.action_commit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("file://m.tuya.com/faq.html", web(activity).getUrl());
