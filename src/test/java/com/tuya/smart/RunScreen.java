@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (int:, long:, bool: mark typed values), does the @click:id (or id#n, the n-th such view; also in a popup; else a view
  * by its text), @result:uri, @wait:ms, @grant:permission (also before the start), @rotate (to the orientation the screen
  * asked for), @resume (paused and resumed), @wifi:ssid (the phone's Wi-Fi), @back, @text:id=value, @stop (the activity
- * stops), @login:username and @logout steps (@bluetooth, the phone turning it on, before the start; @crash, a crash stored
+ * stops), @follow (to the screen started last), @login:username and @logout steps (@bluetooth, the phone turning it on, before the start; @crash, a crash stored
  * by the installed handler before the program starts again),
  * then prints the log, the screen, toasts, dialogs and started activities.
  */
@@ -118,6 +118,12 @@ public class RunScreen {
                 System.out.println("> login " + com.tuya.smart.home.sdk.SignIn.login(arg.substring(7)));
             } else if (arg.equals("@logout")) {
                 com.tuya.smart.home.sdk.SignIn.logout();
+            } else if (arg.equals("@follow")) { // the screen started last comes to the front, the steps after go to it
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                System.out.println("> follow " + next);
+                controller.pause().stop();
+                controller = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                activity = controller.get();
             }
             idle(0);
         }

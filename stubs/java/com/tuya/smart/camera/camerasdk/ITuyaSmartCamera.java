@@ -87,8 +87,8 @@ public interface ITuyaSmartCamera {
     /** Plays [playTime, endTime] of the SD card: a frame a second to the frame listener, then finishCallBack. */
     void startPlayBack(int startTime, int endTime, int playTime, OperationCallBack callBack, OperationCallBack finishCallBack);
 
-    /** The same from the cloud storage, opened with its secret. */
-    void startCloudPlayBack(String encryptKey, int startTime, int endTime, int playTime, OperationCallBack callBack,
+    /** The same from the cloud storage, opened with its authority (valid until its "expiration", in seconds) and secret. */
+    void startCloudPlayBack(String authorityJson, String encryptKey, int startTime, int endTime, int playTime, OperationCallBack callBack,
                             OperationCallBack finishCallBack);
 
     void pausePlayBack(OperationCallBack callBack);

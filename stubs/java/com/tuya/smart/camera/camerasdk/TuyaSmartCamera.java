@@ -398,10 +398,11 @@ public class TuyaSmartCamera implements ITuyaSmartCamera {
     }
 
     @Override
-    public void startCloudPlayBack(String encryptKey, int startTime, int endTime, int playTime, OperationCallBack callBack,
-                                   OperationCallBack finishCallBack) {
+    public void startCloudPlayBack(String authorityJson, String encryptKey, int startTime, int endTime, int playTime,
+                                   OperationCallBack callBack, OperationCallBack finishCallBack) {
         JSONObject storage = Cloud.find("cloudStorage", "devId", device.getString("devId"));
-        if (storage == null || encryptKey == null || !encryptKey.equals(storage.getString("encryptKey"))) {
+        if (storage == null || encryptKey == null || !encryptKey.equals(storage.getString("encryptKey")) || authorityJson == null
+                || JSONObject.parseObject(authorityJson).getLongValue("expiration") * 1000 < System.currentTimeMillis()) {
             answer(callBack, false, null, ERROR_IO);
             return;
         }

@@ -78,7 +78,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected void gotoActivity(Intent intent) {
+    public void gotoActivity(Intent intent) {
         startActivity(intent);
     }
 }

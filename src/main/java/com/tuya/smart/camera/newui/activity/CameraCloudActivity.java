@@ -299,6 +299,7 @@ public class CameraCloudActivity extends BaseCameraActivity implements TuyaCamer
         int position=0;
         if (isFirstLoad) {
             if (timeRangeBeanStartTime == -1) {
+                showVideoLoading(2, R.string.ipc_status_stream);
                 return;
             }else {
                 // Find the range starting at the requested time, falling back to the first one

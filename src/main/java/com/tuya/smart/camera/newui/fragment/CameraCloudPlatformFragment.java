@@ -5,10 +5,12 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.tuya.smart.camera.R;
 
 /**
- * The pan-tilt ("cloud platform") tab under the live video of a camera.
+ * The "cloud platform" tab under the live video of a camera: one entry that opens the camera's cloud storage.
  */
 public class CameraCloudPlatformFragment extends Fragment {
     private CloudPlatformInteractive interactive;
@@ -27,6 +29,14 @@ public class CameraCloudPlatformFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        TextView entry = new TextView(inflater.getContext());
+        entry.setText(R.string.ipc_cloudstorage_title);
+        entry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                interactive.gotoCloudCallback();
+            }
+        });
+        return entry;
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * The camera's cloud storage: the service and its days through CameraCloudCacheManager, a day's
- * ranges on the list and the ruler, and their video played by the camera stand-in with the cloud secret.
+ * ranges on the list and the ruler, and their video played by the camera stand-in with the cloud authority and secret.
  */
 public class CameraCloudPresenter extends CameraBasePresenter implements CameraCloudCacheManager.ICloudCacheManagerCallback,
         ITuyaSmartCamera.OnFrameListener {
@@ -200,8 +200,8 @@ public class CameraCloudPresenter extends CameraBasePresenter implements CameraC
         mPiece = piece != null ? piece : mPiece;
         if (mPiece != null) {
             mView.showVideoLoading(1, R.string.ipc_status_stream);
-            mCamera.startCloudPlayBack(mCache.getEncryptKey(), mPiece.getStartTime(), mPiece.getEndTime(), mPiece.getPlayTime(),
-                    answer(0), answer(R.string.ipc_video_end));
+            mCamera.startCloudPlayBack(mCache.getAuthorityJson(), mCache.getEncryptKey(), mPiece.getStartTime(), mPiece.getEndTime(),
+                    mPiece.getPlayTime(), answer(0), answer(R.string.ipc_video_end));
         }
     }
 

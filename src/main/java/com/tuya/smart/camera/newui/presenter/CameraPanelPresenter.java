@@ -10,6 +10,7 @@ import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.camerasdk.ITuyaSmartCamera;
 import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
 import com.tuya.smart.camera.factory.base.presenter.CameraPanelBasePresenter;
+import com.tuya.smart.camera.newui.activity.CameraCloudActivity;
 import com.tuya.smart.camera.newui.model.CameraPanelModel;
 import com.tuya.smart.camera.newui.view.ICameraPanelView;
 import com.tuya.smart.camera.utils.Constants;
@@ -200,6 +201,7 @@ public class CameraPanelPresenter extends CameraPanelBasePresenter<CameraPanelMo
     }
 
     public void gotoCloudTig() {
+        mView.gotoActivity(CameraCloudActivity.gotoCameraCloudActivity(getDevId(), -1, mContext));
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.tuya.smart.camera.newui.view;
 
+import android.content.Intent;
+
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 
 /**
@@ -67,4 +69,6 @@ public interface ICameraPanelView {
     void isHideOperaTab(boolean isHide);
 
     void showAddPointView(String imageUrl);
+
+    void gotoActivity(Intent intent);
 }

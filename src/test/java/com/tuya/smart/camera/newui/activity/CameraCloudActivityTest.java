@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class CameraCloudActivityTest extends CameraScreens<CameraCloudActivity> {
     /** Noon (UTC) of 2026-12-08, then noon and half past twelve of 2026-12-10. */
     private static final int A = 1796731200, B = 1796904000, C = 1796905800;
-    private static final String DATA = "\"servedStatus\":\"running\",\"encryptKey\":\"k\",\"authority\":{},\"ranges\":[{\"startTime\":" + A
+    private static final String DATA = "\"servedStatus\":\"running\",\"encryptKey\":\"k\",\"authority\":{\"expiration\":4102444800},\"ranges\":[{\"startTime\":" + A
             + ",\"endTime\":" + (A + 60) + "},{\"startTime\":" + B + ",\"endTime\":" + (B + 30) + "},{\"startTime\":" + C + ",\"endTime\":" + (C + 30) + "}]";
 
     /** Opens the cloud storage of "cam1" with the cloud-storage entry (none when null), once the worker threads answered. */
@@ -66,9 +66,17 @@ public class CameraCloudActivityTest extends CameraScreens<CameraCloudActivity> 
     }
 
     @Test
+    public void expiredAuthorityIsRefused() throws Exception {
+        open(DATA.replace("4102444800", "1700000000"), C);
+        waitFor(() -> count(R.id.rv_cloud_record_list) == 2);
+        assertEquals("Video failed to play\nTap to retry", text(R.id.camera_loading_msg));
+    }
+
+    @Test
     public void dayRangeRulerPauseResumeAndMute() throws Exception {
         open(DATA, -1);
         waitFor(() -> count(R.id.rv_cloud_record_list) == 2);
+        assertFalse("nothing to play: no loading", v(R.id.camera_cloud_loading_img).isShown());
         ((RecyclerView) v(R.id.rv_day_list)).getChildAt(0).performClick();
         waitFor(() -> count(R.id.rv_cloud_record_list) == 1);
         ((RecyclerView) v(R.id.rv_cloud_record_list)).getChildAt(0).performClick();

@@ -280,7 +280,7 @@ public class CameraPanelActivityTest {
     }
 
     @Test
-    public void menuOpensPlaybackMessagesSettingsAndPhotos() throws Exception {
+    public void menuOpensPlaybackMessagesSettingsAndPhotosAndTheTabCloudStorage() throws Exception {
         open("", "");
         menu(R.id.camera_menu_playback);
         assertEquals("cam1", started().getStringExtra("extra_camera_uuid"));
@@ -290,6 +290,10 @@ public class CameraPanelActivityTest {
         assertEquals(CameraSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
         menu(R.id.camera_menu_photo);
         assertEquals(LocalPhotoOrVideoActivity.class.getName(), started().getComponent().getClassName());
+        ((android.view.ViewGroup) view(R.id.camera_tab_more_layout)).getChildAt(0).performClick();
+        Intent cloud = started();
+        assertEquals(CameraCloudActivity.class.getName(), cloud.getComponent().getClassName());
+        assertEquals("cam1", cloud.getStringExtra("extra_camera_uuid"));
     }
 
     @Test
