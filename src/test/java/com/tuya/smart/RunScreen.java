@@ -199,7 +199,7 @@ public class RunScreen {
         }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\""
                 : view.getContentDescription() != null ? " [" + view.getContentDescription() + "]" : "";
-        System.out.println(indent + name + " " + view.getClass().getSimpleName() + text);
+        System.out.println(indent + name + " " + view.getClass().getSimpleName() + text + (view.isSelected() ? " selected" : ""));
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i), indent + "  ");

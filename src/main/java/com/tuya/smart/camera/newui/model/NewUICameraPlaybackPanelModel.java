@@ -8,7 +8,6 @@ import com.alibaba.fastjson.JSON;
 import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.camerasdk.ITuyaSmartCamera;
 import com.tuya.smart.camera.camerasdk.bean.TimePieceBean;
-import com.tuya.smart.camera.camerasdk.bean.TuyaVideoFrameInfo;
 import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
 import com.tuya.smart.camera.factory.base.model.CameraBaseModel;
 
@@ -24,12 +23,11 @@ import java.util.Map;
  * The SD-card playback over the camera stand-in: record days and pieces, play, pause, seek, mute,
  * snapshot, record, SD-card state and format. Answers go to the presenter's handler (arg1 0: success).
  */
-public class NewUICameraPlaybackPanelModel extends CameraBaseModel implements INewUICameraPalybackModel, ITuyaSmartCamera.OnFrameListener {
+public class NewUICameraPlaybackPanelModel extends CameraBaseModel implements INewUICameraPalybackModel {
     private final Map<String, List<String>> monthCache = new HashMap<>();
     private final Map<String, List<TimePieceBean>> dayCache = new HashMap<>();
     private ICameraP2P.PLAYMODE playMode = ICameraP2P.PLAYMODE.PLAYBACK;
     private String currentDay = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
-    private TimePieceBean currentPiece;
     private int lastMute = -1;
     private boolean front;
 
@@ -110,11 +108,6 @@ public class NewUICameraPlaybackPanelModel extends CameraBaseModel implements IN
     }
 
     @Override
-    public void onFrame(TuyaVideoFrameInfo info) {
-        mHandler.sendMessage(Message.obtain(mHandler, 2080, info));
-    }
-
-    @Override
     public void onDestroy() {
         camera.stopPlayBack();
         camera.setOnFrameListener(null);
@@ -176,23 +169,16 @@ public class NewUICameraPlaybackPanelModel extends CameraBaseModel implements IN
         return dayCache.get(day);
     }
 
-    public TimePieceBean getCurrentTimePieceBean() {
-        return currentPiece;
-    }
-
     public void deleteCurrentTimePieceBean() {
         currentPiece = null;
     }
 
     public int waitTimePieceListIndexOf() {
-        List<TimePieceBean> pieces = dayCache.get(currentDay);
-        int index = pieces == null ? -1 : pieces.indexOf(currentPiece);
-        return index != -1 && index + 1 < pieces.size() ? index + 1 : -1;
+        return nextPieceIndex(dayCache.get(currentDay));
     }
 
     public void startPlayback(TimePieceBean piece) {
-        currentPiece = piece;
-        camera.startPlayBack(piece.getStartTime(), piece.getEndTime(), piece.getPlayTime(), reply(2025, 2025), reply(2040, 2040));
+        startPlayBack(piece, reply(2025, 2025), reply(2040, 2040));
     }
 
     public void seekBackVideo(TimePieceBean piece) {

@@ -30,11 +30,12 @@ public class TYCameraPanelModel extends CameraBaseModel implements ITYCameraPane
     public static final int MSG_WIFI = 2070;
     public static final int MSG_TEMPERATURE = 2071;
     public static final int MSG_HUMIDITY = 2072;
-    public static final int MSG_MONTH_DAYS = 2080;
+    public static final int MSG_MONTH_DAYS = 2035;
     public static final int MSG_DAY_PIECES = 2081;
     public static final int MSG_PLAYBACK = 2082;
     public static final int MSG_PLAYBACK_PAUSE = 2083;
     public static final int MSG_PLAYBACK_RESUME = 2084;
+    public static final int MSG_PLAYBACK_OVER = 2040;
     public static final int MSG_FORMAT = 2090;
     public static final int MSG_FORMAT_PERCENT = 2091;
 
@@ -277,7 +278,7 @@ public class TYCameraPanelModel extends CameraBaseModel implements ITYCameraPane
 
     @Override
     public void startPlayback(TimePieceBean timePieceBean) {
-        camera.startPlayBack(timePieceBean.getStartTime(), timePieceBean.getEndTime(), timePieceBean.getPlayTime(), reply(MSG_PLAYBACK), null);
+        startPlayBack(timePieceBean, reply(MSG_PLAYBACK), reply(MSG_PLAYBACK_OVER));
     }
 
     /** Plays the piece of the day that holds the chosen time, or the next one after it. */

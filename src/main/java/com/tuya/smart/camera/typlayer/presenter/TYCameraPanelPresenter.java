@@ -7,6 +7,7 @@ import android.os.Message;
 import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.camerasdk.bean.TimePieceBean;
+import com.tuya.smart.camera.camerasdk.bean.TuyaVideoFrameInfo;
 import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
 import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
 import com.tuya.smart.camera.factory.base.presenter.CameraPanelBasePresenter;
@@ -353,10 +354,29 @@ public class TYCameraPanelPresenter extends CameraPanelBasePresenter<TYCameraPan
                 ToastUtil.showToast(mContext, ok ? R.string.ipc_video_saved_tips_android : R.string.ipc_errmsg_record_failed);
                 break;
             case TYCameraPanelModel.MSG_MONTH_DAYS:
-                monthDays((String) msg.obj);
-                break;
             case TYCameraPanelModel.MSG_DAY_PIECES:
-                startDayPlayback();
+                if (!ok && mModel.isOnline()) {
+                    mView.hidePreviewUI(R.string.ipc_errmsg_stream_connectfail);
+                } else if (!ok) {
+                    mView.noDeviceOnline();
+                } else if (msg.what == TYCameraPanelModel.MSG_MONTH_DAYS) {
+                    monthDays((String) msg.obj);
+                } else {
+                    startDayPlayback();
+                }
+                break;
+            case TYCameraPanelModel.MSG_FRAME:
+                mView.updateTimerRuler(mModel.getPlaybackDataInDay(), ((TuyaVideoFrameInfo) msg.obj).nTimeStamp * 1000L);
+                break;
+            case TYCameraPanelModel.MSG_PLAYBACK_OVER:
+                int next = mModel.nextPieceIndex(mModel.getPlaybackDataInDay());
+                if (next == -1) {
+                    mView.showPlaybackOverUI(R.string.ipc_video_end);
+                } else {
+                    TimePieceBean piece = mModel.getPlaybackDataInDay().get(next);
+                    piece.setPlayTime(piece.getStartTime());
+                    mModel.startPlayback(piece);
+                }
                 break;
             case TYCameraPanelModel.MSG_PLAYBACK:
             case TYCameraPanelModel.MSG_PLAYBACK_RESUME:

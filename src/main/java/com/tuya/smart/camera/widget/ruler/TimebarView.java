@@ -10,8 +10,11 @@ import android.view.View;
 
 import com.tuya.smart.camera.camerasdk.bean.TimePieceBean;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The playback ruler: one hour across the view, the day's record pieces on it, the play time in the middle.
@@ -49,6 +52,7 @@ public class TimebarView extends View {
 
     public void setCurrentTimeInMillisecond(long millis) {
         currentSeconds = millis / 1000;
+        setContentDescription(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis)));
         invalidate();
     }
 

@@ -44,9 +44,9 @@ public class TYCameraPanelActivityTest {
     private static final String CLOUD = "{'user':{'uid':'u1'},'devices':["
             + "{'devId':'cam','name':'Cam','isOnline':true,'productBean':{'category':'sp'},'dps':{'ptz_control':'0','wifi_signal':'70',"
             + "'sd_status':1,'sensor_temperature':'21','sensor_humidity':'40'},'camera':{'clarity':2,'hardwareCapabilityCount':2,"
-            + "'hardwareCapability':3,'records':[{'daysAgo':0,'from':'00:00:10','to':'00:00:50'},{'daysAgo':1,'from':'01:00:00','to':'01:10:00'}]}},"
-            + "{'devId':'off','name':'Off','isOnline':false,'productBean':{'category':'sp'}},"
-            + "{'devId':'asleep','name':'Asleep','isOnline':true,'productBean':{'category':'sp'},'dps':{'basic_private':true}},"
+            + "'hardwareCapability':3,'records':[{'daysAgo':0,'from':'00:00:10','to':'00:00:50'},{'daysAgo':0,'from':'00:01:00','to':'00:01:02'},{'daysAgo':1,'from':'01:00:00','to':'01:10:00'}]}},"
+            + "{'devId':'off','name':'Off','isOnline':false,'productBean':{'category':'sp'},'dps':{'sd_status':1}},"
+            + "{'devId':'asleep','name':'Asleep','isOnline':true,'productBean':{'category':'sp'},'dps':{'basic_private':true,'sd_status':1}},"
             + "{'devId':'nosd','name':'NoSd','isOnline':true,'productBean':{'category':'sp'}},"
             + "{'devId':'fmt','name':'Fmt','isOnline':true,'productBean':{'category':'sp'},'dps':{'sd_status':2},"
             + "'camera':{'records':[{'daysAgo':0,'from':'00:00:10','to':'00:00:50'}]}},"
@@ -228,6 +228,30 @@ public class TYCameraPanelActivityTest {
         Calendar month = Calendar.getInstance();
         month.add(Calendar.MONTH, -1);
         assertTrue(activity.getCalendManager().getCurMonth() == month.get(Calendar.MONTH) + 1);
+    }
+
+    @Test
+    public void playbackFollowsTheFramesPlaysTheNextPieceThenEnds() {
+        open("cam");
+        click(R.id.tv_board_playback);
+        idle(3000);
+        assertEquals(day(0) + " 00:00:12", view(R.id.camera_timebar).getContentDescription());
+        idle(41000);
+        assertEquals(day(0) + " 00:01:01", view(R.id.camera_timebar).getContentDescription());
+        idle(3000);
+        assertEquals("End of recordings", text(R.id.tv_loading_error));
+        assertFalse(view(R.id.iv_camera_play_screen).isSelected());
+    }
+
+    @Test
+    public void playbackQueryFailingShowsOfflineOrConnectionFailed() {
+        open("off");
+        click(R.id.tv_board_playback);
+        assertEquals("Device offline", text(R.id.tv_loading_error));
+        controller.pause().stop().destroy();
+        open("asleep");
+        click(R.id.tv_board_playback);
+        assertEquals("Connection failed", text(R.id.tv_loading_error));
     }
 
     @Test

@@ -9,15 +9,19 @@ import com.tuya.smart.android.mvp.model.BaseModel;
 import com.tuya.smart.camera.camerasdk.CameraSdkProvider;
 import com.tuya.smart.camera.camerasdk.ITuyaSmartCamera;
 import com.tuya.smart.camera.camerasdk.TuyaSmartCamera;
+import com.tuya.smart.camera.camerasdk.bean.TimePieceBean;
+import com.tuya.smart.camera.camerasdk.bean.TuyaVideoFrameInfo;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.TuyaOta;
 import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.List;
 
 /**
  * Base of the camera panels' models: the device and its camera; answers come to the presenter's
  * handler as messages (arg1 0: success, 1: failure).
  */
-public abstract class CameraBaseModel extends BaseModel {
+public abstract class CameraBaseModel extends BaseModel implements ITuyaSmartCamera.OnFrameListener {
     public static final int MSG_CONNECT = 2033;
     public static final int MSG_MUTE = 2024;
     public static final int MSG_CLARITY = 2054;
@@ -25,9 +29,11 @@ public abstract class CameraBaseModel extends BaseModel {
     public static final int MSG_RECORD_BEGIN = 2019;
     public static final int MSG_RECORD_OVER = 2020;
     public static final int MSG_VERSION = 2060;
+    public static final int MSG_FRAME = 2080;
 
     protected final DeviceBean deviceBean;
     protected final ITuyaSmartCamera camera;
+    protected TimePieceBean currentPiece;
 
     public CameraBaseModel(Context context, Handler handler, String devId) {
         super(context, handler);
@@ -119,6 +125,28 @@ public abstract class CameraBaseModel extends BaseModel {
 
     public void stopPlayback() {
         camera.stopPlayBack();
+    }
+
+    /** Plays the record piece from its play time; its frames come as MSG_FRAME (obj: the frame's info). */
+    protected void startPlayBack(TimePieceBean piece, ITuyaSmartCamera.OperationCallBack callBack, ITuyaSmartCamera.OperationCallBack finishCallBack) {
+        currentPiece = piece;
+        camera.setOnFrameListener(this);
+        camera.startPlayBack(piece.getStartTime(), piece.getEndTime(), piece.getPlayTime(), callBack, finishCallBack);
+    }
+
+    @Override
+    public void onFrame(TuyaVideoFrameInfo info) {
+        mHandler.sendMessage(Message.obtain(mHandler, MSG_FRAME, info));
+    }
+
+    public TimePieceBean getCurrentTimePieceBean() {
+        return currentPiece;
+    }
+
+    /** The index of the piece after the playing one among the pieces, or -1. */
+    public int nextPieceIndex(List<TimePieceBean> pieces) {
+        int index = pieces == null ? -1 : pieces.indexOf(currentPiece);
+        return index != -1 && index + 1 < pieces.size() ? index + 1 : -1;
     }
 
     /** Tells the newer firmware of the cloud data, if any. */
