@@ -33,9 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's run command (run.sh): starts the app, opens an Activity with key=value extras
  * (int:, long:, bool: mark typed values), does the @click:id (or id#n, the n-th such view; also in a popup; else a view
- * by its text), @result:uri, @wait:ms, @grant:permission (also before the start), @rotate (to the orientation the screen
- * asked for), @resume (paused and resumed), @wifi:ssid (the phone's Wi-Fi), @back, @text:id=value, @stop (the activity
- * stops), @follow (to the screen started last), @login:username and @logout steps (@bluetooth, the phone turning it on, before the start; @crash, a crash stored
+ * by its text), @result:uri (or @result: the screen started for a result runs and answers), @wait:ms, @grant:permission,
+ * @bluetooth (the phone turning it on), @rotate (to the orientation the screen asked for), @resume (paused and resumed),
+ * @wifi:ssid (the phone's Wi-Fi), @back, @text:id=value, @stop (the activity stops), @follow (to the screen started last),
+ * @login:username and @logout steps (@grant and @bluetooth before any other step: before the start; @crash, a crash stored
  * by the installed handler before the program starts again),
  * then prints the log, the screen, toasts, dialogs and started activities.
  */
@@ -49,17 +50,20 @@ public class RunScreen {
         String[] args = System.getProperty("run.args", "").trim().split("\n");
         Intent intent = new Intent();
         intent.setClassName("com.tuya.smart", args[0].trim());
+        boolean beforeSteps = true; // @grant and @bluetooth before any other step: before the start
         for (int i = 1; i < args.length; i++) {
             String arg = args[i].trim();
             if (!arg.startsWith("@") && arg.contains("=")) {
                 putExtra(intent, arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
-            } else if (arg.startsWith("@grant:")) {
+            } else if (arg.startsWith("@grant:") && beforeSteps) {
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(arg.substring(7));
-            } else if (arg.equals("@bluetooth")) {
+            } else if (arg.equals("@bluetooth") && beforeSteps) {
                 BluetoothAdapter.getDefaultAdapter().enable();
             } else if (arg.equals("@crash")) { // the installed handler stores a crash, then the program starts again
                 Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
                 RuntimeEnvironment.getApplication().onCreate();
+            } else if (arg.startsWith("@")) {
+                beforeSteps = false;
             }
         }
         Class<? extends Activity> type = Class.forName(args[0].trim()).asSubclass(Activity.class);
@@ -92,10 +96,19 @@ public class RunScreen {
                 Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
                 System.out.println("> result " + arg.substring(8) + " for " + started);
                 shadowOf(activity).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.parse(arg.substring(8))));
+            } else if (arg.equals("@result")) { // the screen started for a result runs, and its result comes back
+                Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+                Activity answer = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+                idle(0);
+                Intent data = shadowOf(answer).getResultIntent();
+                System.out.println("> result " + shadowOf(answer).getResultCode() + (data == null ? "" : " " + data.getExtras()) + " from " + started);
+                shadowOf(activity).receiveResult(started, shadowOf(answer).getResultCode(), data);
             } else if (arg.startsWith("@wait:")) {
                 idle(Long.parseLong(arg.substring(6)));
             } else if (arg.startsWith("@grant:")) {
                 shadowOf(activity.getApplication()).grantPermissions(arg.substring(7));
+            } else if (arg.equals("@bluetooth")) {
+                BluetoothAdapter.getDefaultAdapter().enable();
             } else if (arg.equals("@rotate")) {
                 Configuration config = new Configuration(activity.getResources().getConfiguration());
                 config.orientation = activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
