@@ -58,6 +58,7 @@ public class CameraOTAActivity extends OTAActivity {
             return;
         }else if (devId == null && intent.getStringExtra("extra_camera_uuid") == null) {
             CameraConstant.finishCamera();
+            finish();
             return;
         }else if (intent.getStringExtra("extra_camera_uuid") != null){
             devId =  intent.getStringExtra("extra_camera_uuid");

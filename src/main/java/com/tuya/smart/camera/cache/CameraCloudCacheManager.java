@@ -207,7 +207,8 @@ public class CameraCloudCacheManager {
                             callback.getCloudDayList(mDayBeanList);
                             return mCameraBusiness.getCloudSecret(devId);
                         }
-                        return "";
+                        callback.getCloudDayList(mDayBeanList);
+                        return Observable.empty();
                     }
                 })
                 .concatMap(new Function() {
@@ -219,11 +220,10 @@ public class CameraCloudCacheManager {
                         return mCameraBusiness.getAuthorityGet(devId);
                     }
                 })
-                .onErrorReturn(new Function() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
-                    public Object apply(Object o) {
+                    public void accept(Throwable o) {
                         L.d(TAG, "o  onErrorReturn +++++" + o);
-                        return "Error Return";
                     }
                 })
                 .subscribe(new Consumer<JSONObject>() {
@@ -259,8 +259,14 @@ public class CameraCloudCacheManager {
                                     .toJSONString(), TimeRangeBean.class);
                             callback.getTimeRange(mTimeRangeList);
                         } else {
+                            mTimeRangeList.clear();
                             callback.getTimeRange(mTimeRangeList);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable o) {
+                        callback.onError(ERROR_QUERY_CODE);
                     }
                 });
     }

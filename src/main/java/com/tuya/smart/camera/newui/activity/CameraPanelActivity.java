@@ -1095,7 +1095,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements TuyaCamer
         CameraConstant.finishCamera();
         isDestoryed = true;
         if (fragmentTransaction != null && cameraCloudPlatformFragment != null) {
-            fragmentTransaction.remove(cameraCloudPlatformFragment);
+            getSupportFragmentManager().beginTransaction().remove(cameraCloudPlatformFragment).commitAllowingStateLoss();
             cameraCloudPlatformFragment = null;
 
         }

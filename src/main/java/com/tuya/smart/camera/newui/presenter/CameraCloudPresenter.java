@@ -128,17 +128,23 @@ public class CameraCloudPresenter extends CameraBasePresenter implements CameraC
         mView.dayListViewFirstAutoClick();
     }
 
+    /** Answered on the main thread, or on a worker thread when a day's ranges fail. */
     @Override
-    public void onError(int code) {
-        if (code == CameraCloudCacheManager.SERVES_NO_CLOUD_DATA) {
-            mView.showNoCloudDataView();
-        } else if (code == CameraCloudCacheManager.EXPIRED_SERVES_NO_CLOUD_DATA) {
-            mView.showNoCloudDataView();
-            mView.errorCameraCloudLiveUI(R.string.ipc_cloudstorage_expired);
-        } else {
-            mView.errorCameraCloudLiveUI(code == CameraCloudCacheManager.NO_SERVES ? R.string.ipc_cloudstorage_no_service
-                    : R.string.ipc_cloudstorage_query_failed);
-        }
+    public void onError(final int code) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (code == CameraCloudCacheManager.SERVES_NO_CLOUD_DATA) {
+                    mView.showNoCloudDataView();
+                } else if (code == CameraCloudCacheManager.EXPIRED_SERVES_NO_CLOUD_DATA) {
+                    mView.showNoCloudDataView();
+                    mView.errorCameraCloudLiveUI(R.string.ipc_cloudstorage_expired);
+                } else {
+                    mView.errorCameraCloudLiveUI(code == CameraCloudCacheManager.NO_SERVES ? R.string.ipc_cloudstorage_no_service
+                            : R.string.ipc_cloudstorage_query_failed);
+                }
+            }
+        });
     }
 
     /** Answered on a worker thread. */

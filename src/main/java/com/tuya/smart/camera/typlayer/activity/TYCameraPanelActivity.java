@@ -403,6 +403,11 @@ public class TYCameraPanelActivity extends BaseCameraActivity implements View.On
                 mPresenter.displayWifi();
             } else {
                 mCameraScreenOperateLayout.removeQuality();
+                if (mCameraBackLayoutParams == null) {
+                    mCameraBackLayoutParams = new RelativeLayout.LayoutParams(mCameraScreenOperateLayout.getLayoutParams());
+                    mCameraBackLayoutParams.addRule(RelativeLayout.BELOW, R.id.action_bar_layout);
+                    mCameraBackLayoutParams.height = mCameraBackLayoutParams.height + DensityUtil.dip2px(55);
+                }
                 mCameraScreenOperateLayout.setLayoutParams(mCameraBackLayoutParams);
                 mCameraScreenOperateLayout.showPlayBack();
                 mCameraScreenOperateLayout.rulerSet();

@@ -68,6 +68,7 @@ public class TYCameraPanelModel extends CameraBaseModel implements ITYCameraPane
 
     @Override
     public void stopPlay() {
+        camera.stopPreview();
         camera.stopPlayBack();
     }
 

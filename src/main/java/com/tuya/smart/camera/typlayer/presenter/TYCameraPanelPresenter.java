@@ -355,6 +355,9 @@ public class TYCameraPanelPresenter extends CameraPanelBasePresenter<TYCameraPan
                 break;
             case TYCameraPanelModel.MSG_MONTH_DAYS:
             case TYCameraPanelModel.MSG_DAY_PIECES:
+                if (!ok && msg.what == TYCameraPanelModel.MSG_MONTH_DAYS) {
+                    pickDay = false;
+                }
                 if (!ok && mModel.isOnline()) {
                     mView.hidePreviewUI(R.string.ipc_errmsg_stream_connectfail);
                 } else if (!ok) {

@@ -62,9 +62,9 @@ public class TimebarView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float left = currentSeconds - getWidth() / 2f * secondsPerPx();
+        double left = currentSeconds - getWidth() / 2d * secondsPerPx();
         for (TimePieceBean piece : pieces) {
-            canvas.drawRect((piece.getStartTime() - left) / secondsPerPx(), 0, (piece.getEndTime() - left) / secondsPerPx(), getHeight(), paint);
+            canvas.drawRect((float) ((piece.getStartTime() - left) / secondsPerPx()), 0, (float) ((piece.getEndTime() - left) / secondsPerPx()), getHeight(), paint);
         }
         canvas.drawLine(getWidth() / 2f, 0, getWidth() / 2f, getHeight(), paint);
     }
@@ -102,6 +102,7 @@ public class TimebarView extends View {
                 report(false);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 report(true);
                 break;
         }

@@ -91,7 +91,7 @@ public class CloudTimebarView extends View {
         for (TimePieceBean clip : mClips) {
             if (clip.getEndTime() >= second) {
                 long play = Math.max(second, clip.getStartTime());
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mListener.onBarMoveFinish(clip.getStartTime(), clip.getEndTime(), play);
                 } else {
                     mListener.onBarMove(clip.getStartTime(), clip.getEndTime(), play);
@@ -106,8 +106,8 @@ public class CloudTimebarView extends View {
     protected void onDraw(Canvas canvas) {
         float middle = getWidth() / 2f;
         for (TimePieceBean clip : mClips) {
-            float left = middle + (clip.getStartTime() - mCurrentTime / 1000f) * mMode / 60;
-            float right = middle + (clip.getEndTime() - mCurrentTime / 1000f) * mMode / 60;
+            float left = middle + (clip.getStartTime() * 1000L - mCurrentTime) / 1000f * mMode / 60;
+            float right = middle + (clip.getEndTime() * 1000L - mCurrentTime) / 1000f * mMode / 60;
             canvas.drawRect(left, 0, right, getHeight(), mPaint);
         }
         canvas.drawLine(middle, 0, middle, getHeight(), mPaint);

@@ -1,10 +1,14 @@
 package com.tuya.smart.camera.newui.activity;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.tuya.smart.camera.R;
+import com.tuya.smart.camera.cache.CameraCloudCacheManager;
 import com.tuya.smart.camera.camerasdk.TuyaSmartCamera;
+import com.tuya.smart.home.sdk.cloud.Cloud;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -51,6 +60,18 @@ public class CameraCloudActivityTest extends CameraScreens<CameraCloudActivity> 
         return ruler(R.id.camera_cloud_time_bar, dx);
     }
 
+    /** The left edges of the ranges the ruler draws. */
+    private List<Float> lefts() {
+        List<Float> lefts = new ArrayList<>();
+        v(R.id.camera_cloud_time_bar).draw(new Canvas() {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                lefts.add(left);
+            }
+        });
+        return lefts;
+    }
+
     private static String at(long second) {
         return time(second * 1000, "yyyy-MM-dd HH:mm:ss");
     }
@@ -61,8 +82,36 @@ public class CameraCloudActivityTest extends CameraScreens<CameraCloudActivity> 
         assertEquals(2, count(R.id.rv_day_list));
         waitFor(() -> count(R.id.rv_cloud_record_list) == 2);
         assertEquals(at(C), ruler(0));
+        float middle = v(R.id.camera_cloud_time_bar).getWidth() / 2f; // 30 seconds a pixel
+        assertEquals(Arrays.asList(middle - 60, middle), lefts());
         idle(2000);
         assertEquals(at(C + 1), ruler(0));
+    }
+
+    @Test
+    public void aDayWithoutRangesThenAFailedQueryShowNoOldRanges() throws Exception {
+        open(DATA, -1);
+        waitFor(() -> count(R.id.rv_cloud_record_list) == 2);
+        Cloud.find("cloudStorage", "devId", "cam1").remove("ranges");
+        ((RecyclerView) v(R.id.rv_day_list)).getChildAt(0).performClick();
+        waitFor(() -> v(R.id.tv_camera_cloud_no_time_range).isShown());
+        assertFalse(v(R.id.rv_cloud_record_list).isShown());
+        System.setProperty("tuya.cloud", "missing.json"); // the cloud cannot be reached
+        Cloud.reset();
+        ((RecyclerView) v(R.id.rv_day_list)).getChildAt(1).performClick();
+        waitFor(() -> "Cloud storage could not be loaded".equals(text(R.id.camera_loading_msg)));
+        assertEquals("Cloud storage could not be loaded", text(R.id.camera_loading_msg));
+    }
+
+    @Test
+    public void mediaCountWithoutDaysAnswersAnEmptyDayList() throws Exception {
+        open("\"servedStatus\":\"running\",\"encryptKey\":\"k\",\"ranges\":[]", -1);
+        List<String> calls = new CopyOnWriteArrayList<>();
+        CameraCloudCacheManager.getInstance().queryCloudMediaCount("cam1", "UTC", (CameraCloudCacheManager.ICloudCacheManagerCallback)
+                Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{CameraCloudCacheManager.ICloudCacheManagerCallback.class},
+                        (proxy, method, args) -> calls.add(method.getName() + args[0])));
+        waitFor(() -> !calls.isEmpty());
+        assertEquals("[getCloudDayList[]]", calls.toString());
     }
 
     @Test

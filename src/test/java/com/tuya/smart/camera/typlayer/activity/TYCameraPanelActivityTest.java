@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.pm.ActivityInfo;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -234,6 +236,15 @@ public class TYCameraPanelActivityTest {
     public void playbackFollowsTheFramesPlaysTheNextPieceThenEnds() {
         open("cam");
         click(R.id.tv_board_playback);
+        View ruler = view(R.id.camera_timebar);
+        float[] left = {-1};
+        ruler.draw(new Canvas() {
+            @Override
+            public void drawRect(float l, float t, float r, float b, Paint paint) {
+                left[0] = left[0] == -1 ? l : left[0];
+            }
+        });
+        assertEquals("the first piece starts at the middle", ruler.getWidth() / 2f, left[0], 0.01f);
         idle(3000);
         assertEquals(day(0) + " 00:00:12", view(R.id.camera_timebar).getContentDescription());
         idle(41000);
@@ -260,6 +271,11 @@ public class TYCameraPanelActivityTest {
         click(R.id.tv_board_playback);
         assertEquals("The SD card is not usable", text(R.id.tv_loading_error));
         assertEquals(View.GONE, view(R.id.camera_timebar).getVisibility());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertEquals(View.VISIBLE, view(R.id.action_bar_layout).getVisibility());
     }
 
     @Test
