@@ -18,7 +18,13 @@ public class CrashLogGranter {
 
     /** @param logs the logs granted, or null for all */
     public void grant(String[] logs) {
-        PreferencesGlobalUtil.set(KEY_GRANTED, true);
+        if (logs == null) {
+            PreferencesGlobalUtil.set(KEY_GRANTED, true);
+        } else {
+            for (String log : logs) {
+                PreferencesGlobalUtil.set(KEY_GRANTED + "." + log, true);
+            }
+        }
         L.i("CrashLogGranter", "crash log upload granted by " + context.getPackageName());
     }
 }

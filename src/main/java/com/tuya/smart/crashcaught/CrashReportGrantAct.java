@@ -38,6 +38,7 @@ public class CrashReportGrantAct extends Activity {
                             ActivityUtils.back((Activity) context, 6);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            loadingStyleDialog.dismiss();
                         }
                     }
                 }, 1500);

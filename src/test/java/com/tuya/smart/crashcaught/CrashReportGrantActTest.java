@@ -1,6 +1,7 @@
 package com.tuya.smart.crashcaught;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 
 import com.tuya.smart.home.sdk.cloud.Cloud;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -46,6 +48,19 @@ public class CrashReportGrantActTest {
         assertTrue(PreferencesGlobalUtil.getBoolean(CrashLogGranter.KEY_GRANTED));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void grantingSomeLogsStillAsksForTheNextCrash() throws Exception {
+        Cloud.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        new CrashLogGranter(app).grant(new String[]{"1.log"});
+        File dir = CrashReporter.crashDir(app);
+        dir.mkdirs();
+        Files.write(new File(dir, "2.log").toPath(), "java.lang.IllegalStateException".getBytes());
+        CrashReporter.getInstance().report(app);
+        assertTrue(Cloud.received("crash").isEmpty());
+        assertEquals(CrashReportGrantAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

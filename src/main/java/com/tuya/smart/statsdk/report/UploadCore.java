@@ -56,9 +56,11 @@ public class UploadCore {
                     LogSetAsyn.findCount(new LogSetAsyn.FindCountFinishListener() {
                         @Override
                         public void onFindCountFinish(long count) {
-                            if (count >= 20) {
-                                handler.removeCallbacks(uploadTask);
-                                handler.postDelayed(uploadTask, 100);
+                            synchronized (UploadCore.class) {
+                                if (count >= 20 && handler != null) {
+                                    handler.removeCallbacks(uploadTask);
+                                    handler.postDelayed(uploadTask, 100);
+                                }
                             }
                         }
                     });

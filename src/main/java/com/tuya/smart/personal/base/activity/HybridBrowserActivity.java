@@ -222,11 +222,13 @@ public class HybridBrowserActivity extends BaseBrowserActivity implements Hybrid
 
             public void handleTokenFailure(BusinessResponse bizResponse, JSONObject jsonObject, String errorCode) {
                 L.d(TAG, "token 获取失败");
+                loadWebUrlProxy();
             }
 
             public void handleTokenSuccess(BusinessResponse bizResponse, JSONObject jsonData, String errorCode) {
                 if (jsonData == null) {
                     L.d(TAG, "jsonObject 获取失败");
+                    loadWebUrlProxy();
                     return;
                 }
                 String token = jsonData.getString("token");
@@ -316,7 +318,11 @@ public class HybridBrowserActivity extends BaseBrowserActivity implements Hybrid
         Toolbar toolbar = getToolBar();
 
         if (TextUtils.isEmpty(color)) return;
-        toolbar.setBackgroundColor(Color.parseColor(color));
+        try {
+            toolbar.setBackgroundColor(Color.parseColor(color));
+        } catch (IllegalArgumentException e) {
+            // a colour Android cannot read leaves the bar as it is
+        }
     }
 
 

@@ -123,7 +123,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             mPicsAdapter.setData(picsBean.getUrls());
             mPicsAdapter.notifyDataSetChanged();
 
-            if (picsBean.getSelectIndex() < mUriString.length()) {
+            if (picsBean.getSelectIndex() < picsBean.getUrls().size()) {
                 mViewPager.setCurrentItem(picsBean.getSelectIndex());
             }
 

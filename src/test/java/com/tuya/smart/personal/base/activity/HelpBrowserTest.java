@@ -77,6 +77,8 @@ public class HelpBrowserTest {
                 && cookie.contains("countryCode=86"));
         assertEquals("Help center", activity.getTitle().toString());
         assertEquals(0xFFFF6600, ((android.graphics.drawable.ColorDrawable) activity.getToolBar().getBackground()).getColor());
+        activity.topBarBgColor("{'color': '#fff'}"); // a colour Android cannot read leaves the bar as it is
+        assertEquals(0xFFFF6600, ((android.graphics.drawable.ColorDrawable) activity.getToolBar().getBackground()).getColor());
         assertEquals(0, ((RelativeLayout.LayoutParams) web(activity).getLayoutParams()).topMargin);
         assertTrue(ShadowLog.getLogsForTag("TuyaWebview").stream().anyMatch(log -> log.msg.contains("\"appVersion\":\"1.0\"")));
         activity.findViewById(R.id.action_commit).performClick();
@@ -114,13 +116,13 @@ public class HelpBrowserTest {
     }
 
     @Test
-    public void withoutATokenThePageIsNotLoaded() throws Exception {
+    public void withoutATokenThePageStillLoads() throws Exception {
         File cloud = tmp.newFile("cloud.json");
         Files.write(cloud.toPath(), "{\"user\": {\"phoneCode\": \"1\", \"domain\": {\"regionCode\": \"AZ\"}}}".getBytes(StandardCharsets.UTF_8));
         System.setProperty("tuya.cloud", cloud.getPath());
         Cloud.reset();
         HybridBrowserActivity activity = open(HybridBrowserActivity.class, "m.tuya.com", "");
-        assertNull(web(activity).getUrl());
+        assertTrue(web(activity).getUrl().endsWith("page.html"));
         assertTrue(CookieManager.getInstance().getCookie("m.tuya.com").contains("tuya-area-code=AZ"));
     }
 
