@@ -46,6 +46,8 @@ public class ShortcutModel extends BaseModel implements IShortcutModel {
     private List<AbsDataManager> mDataManagerList = new ArrayList<>();
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
+    // the UI refresh has its own handler, so neither pending refresh cancels the other
+    private Handler mUiHandler = new Handler(Looper.getMainLooper());
 
     private AbsDeviceService mDeviceService;
     private AbsFamilyService mFamilyService;
@@ -224,8 +226,8 @@ public class ShortcutModel extends BaseModel implements IShortcutModel {
     }
 
     private void notifyUpdateUI() {
-        mHandler.removeCallbacksAndMessages(null);
-        mHandler.postDelayed(new Runnable() {
+        mUiHandler.removeCallbacksAndMessages(null);
+        mUiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 resultSuccess(MSG_UPDATE_FAMILY_DEVICE, null);
@@ -380,6 +382,8 @@ public class ShortcutModel extends BaseModel implements IShortcutModel {
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        mUiHandler.removeCallbacksAndMessages(null);
 
         if (null != mDeviceService) {
             mDeviceService.unregisterDeviceServiceListener(onDeviceServiceListener);

@@ -67,12 +67,15 @@ public class WifiGroupStatusOperator extends AbsStatusOperator<GroupBean> {
             mTuyaGroup.unRegisterGroupListener();
             mTuyaGroup.onDestroy();
             init(data);
+        } else {
+            updateData(data);
         }
     }
 
     @Override
     public void onDestroy() {
         mTuyaGroup.unRegisterGroupListener();
+        mTuyaGroup.onDestroy();
     }
 
     @Override

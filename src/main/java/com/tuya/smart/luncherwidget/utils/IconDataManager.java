@@ -158,9 +158,14 @@ public class IconDataManager {
     private void readIconPathList() {
         String configStr = PreferencesUtil.getString(PREFERANCE_WIDGET_ICON_CONFIG, "");
         if (!TextUtils.isEmpty(configStr)) {
-            mIconPathList = JSONArray.parseArray(configStr, IconPathBean.class);
-            if (mIconPathList == null) {
-                mIconPathList = new ArrayList<>();
+            List<IconPathBean> saved = JSONArray.parseArray(configStr, IconPathBean.class);
+            if (saved != null) {
+                for (IconPathBean iconPathBean : saved) { // a saved download was cut off: the next request fetches it again
+                    if (iconPathBean.getStatus() == IconPathBean.STATUS.DOWNLOADING) {
+                        iconPathBean.setStatus(IconPathBean.STATUS.DONE);
+                    }
+                }
+                mIconPathList = new CopyOnWriteArrayList<>(saved);
             }
         }
     }
@@ -195,7 +200,10 @@ public class IconDataManager {
         if (file.exists()) {
             bean.setStatus(IconPathBean.STATUS.DONE);
             return bean;
+        } else if (bean.getStatus() == IconPathBean.STATUS.DOWNLOADING) {
+            return bean; // its download is still running
         } else {
+            mIconPathList.remove(bean);
             IconPathBean newBean = downloadIcon(url, id);
             return newBean;
         }
@@ -223,7 +231,6 @@ public class IconDataManager {
         for (IconPathBean iconPathBean : mIconPathList) {
             if (iconPathBean.getId().equals(id)) {
                 iconPathBean.setStatus(IconPathBean.STATUS.DONE);
-                break;
             }
         }
     }
@@ -267,14 +274,17 @@ public class IconDataManager {
                         L.d(TAG, "notify update list!!!");
                         saveIconPathList();
                         notifyUI();
+                        return;
                     }
 
                 }
+                updateDownloadStatus(id); // over, though not saved: the next request for the icon fetches it again
             }
 
             @Override
             public void onFailureImpl(DataSource dataSource) {
                 L.e(TAG, "load icon fail.");
+                updateDownloadStatus(id); // over, though failed: the next request for the icon fetches it again
             }
         }, CallerThreadExecutor.getInstance());
     }
@@ -320,13 +330,23 @@ public class IconDataManager {
             cropBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
             out.close();
-            newFile.renameTo(oldFile);
+            if (!newFile.renameTo(oldFile)) {
+                return false;
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return true;
     }

@@ -150,6 +150,7 @@ public class SceneDataModelManager {
 
     public void updateScenes(List<SceneBean> unmodifiableList) {
         hasTopScene = false;
+        sceneById.clear();
         List<SmartSceneBean> list = new ArrayList<>();
         List<SmartSceneBean> list1 = new ArrayList<>();
 

@@ -3,6 +3,7 @@ package com.tuya.smart.login.base.controller.style2;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -110,7 +111,7 @@ public class SmsLoginController extends ItemController implements ILoginHelperVi
         if (!TextUtils.isEmpty(account) && isEnable) {
             mLoginWithPhonePresenter.getValidateCode();
             mUpdateState.put("isGetEnable", false);
-        } else {
+        } else if (TextUtils.isEmpty(account)) {
             ToastUtil.show(mContext, R.string.phone_number_is_not_correct);
         }
     }
@@ -169,11 +170,17 @@ public class SmsLoginController extends ItemController implements ILoginHelperVi
         mUpdateState.put("isGetEnable", true);
     }
 
-    // Counts down once per second; at zero the "get code" action is enabled again
+    // Counts down once per second on the UI thread (the executor only ticks); at zero the "get code" action is enabled again
     private Runnable excutorRunnable = new Runnable() {
         @Override
         public void run() {
-
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                UiThreadUtil.runOnUiThread(this);
+                return;
+            }
+            if (mExcutor == null) { // stopped since this tick was posted
+                return;
+            }
             if (index > 0) {
                 index--;
                 mUpdateState.put("isGetEnable", false);

@@ -145,6 +145,8 @@ public class NaFewStyleDevDelegate extends ItemDelegate {
             }
             if (item.getIconUrl() != null) {
                 mIvIcon.setImageURI(item.getIconUrl());
+            } else {
+                mIvIcon.setImageResource(R.drawable.homepage_dev_default_icon);
             }
 
             mLlDevItem.setAlpha((item.isOnline() || item.isGroup()) ? 1f : 0.5f);
