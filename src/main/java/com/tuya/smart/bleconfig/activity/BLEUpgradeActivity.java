@@ -165,6 +165,12 @@ public class BLEUpgradeActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        BleLog.instance.setDataChangeListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected String getPageName() {
         return TAG;
     }

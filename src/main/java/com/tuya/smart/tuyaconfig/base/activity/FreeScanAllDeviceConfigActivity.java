@@ -82,7 +82,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
                         mPresenter.startType3Config(configBean);
                     } else if (configBean.getDeviceType() == 2) {
                         mPresenter.startType2Config(configBean);
-                    } else if (configBean.getDeviceType() == 2) {
+                    } else if (configBean.getDeviceType() == 6) {
                         mPresenter.startType2AltConfig(configBean);
                     } else if (configBean.getDeviceType() == 5) {
                         if (configBean.getConfigStatus() == 4097) {

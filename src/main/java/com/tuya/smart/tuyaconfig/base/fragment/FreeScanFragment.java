@@ -422,6 +422,7 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
             public void onAnimationEnd(Animator animation) {
                 config_lottieAnimator.cancelAnimation();
                 config_lottieAnimator.setVisibility(View.GONE);
+                config_lottieAnimator.removeAnimatorListener(this);
             }
 
             @Override

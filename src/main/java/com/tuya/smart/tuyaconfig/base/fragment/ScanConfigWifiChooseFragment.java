@@ -100,7 +100,7 @@ public class ScanConfigWifiChooseFragment extends BaseFragment implements IWifiC
         passwordOn = !passwordOn;
         if (passwordOn) {
             mWifiPassShow.setImageResource(R.drawable.config_password_on);
-            mEtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mEtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
         } else {
             mWifiPassShow.setImageResource(R.drawable.config_password_off);
             mEtPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);

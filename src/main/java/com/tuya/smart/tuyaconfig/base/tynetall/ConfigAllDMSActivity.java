@@ -72,6 +72,7 @@ public class ConfigAllDMSActivity extends BaseActivity implements PageCloseEvent
         int[] attrs = new int[]{R.attr.is_scan_support};
         TypedArray typedArray = this.obtainStyledAttributes(attrs);
         boolean isShow = typedArray.getBoolean(0, true);
+        typedArray.recycle();
         if (isShow) {
             int menuId = R.menu.config_toolbar_dev_type;
 

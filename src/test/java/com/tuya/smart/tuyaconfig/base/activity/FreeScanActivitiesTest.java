@@ -61,7 +61,8 @@ public class FreeScanActivitiesTest {
     private void openAll() {
         all = Robolectric.buildActivity(FreeScanAllDeviceConfigActivity.class, new Intent().putExtra("allDevices",
                 ("[{'deviceConfigId':'ble-lock-1','deviceConfigName':'Door lock','deviceType':2},"
-                        + "{'deviceConfigId':'ble-lamp-1','deviceConfigName':'Old lamp','deviceType':2}," + GATEWAY + "]").replace('\'', '"'))).setup().get();
+                        + "{'deviceConfigId':'ble-lamp-1','deviceConfigName':'Old lamp','deviceType':2}," + GATEWAY
+                        + ",{'deviceConfigId':'sigmesh-1','deviceConfigName':'Mesh hub','deviceType':6}]").replace('\'', '"'))).setup().get();
     }
 
     private TextView text(int position, int id) {
@@ -84,6 +85,13 @@ public class FreeScanActivitiesTest {
         toolbar().getMenu().performIdentifierAction(R.id.action_done, 0);
         assertEquals("[[lock1]]", Cloud.received("submitted").toString());
         assertTrue(all.isFinishing());
+    }
+
+    @Test
+    public void allDevicesMeshHubActivates() {
+        openAll();
+        text(3, R.id.config_all_item_activate).performClick();
+        assertEquals("Added", text(3, R.id.config_all_item_status).getText().toString());
     }
 
     @Test

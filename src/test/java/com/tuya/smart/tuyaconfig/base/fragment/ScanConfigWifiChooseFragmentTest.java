@@ -53,7 +53,7 @@ public class ScanConfigWifiChooseFragmentTest {
         EditText pwd = activity.findViewById(R.id.et_wifi_pwd);
         assertEquals("home-pass-1", pwd.getText().toString());
         activity.findViewById(R.id.iv_show_hide).performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT, pwd.getInputType());
 
         activity.findViewById(R.id.tv_confirm).performClick();
         assertEquals("[plug1]", Cloud.received("activated").toString());

@@ -102,6 +102,13 @@ public class ConfigAllDMSActivityTest {
     }
 
     @Test
+    public void pidListsTypesAndClosesLoading() {
+        activity = Robolectric.buildActivity(ConfigAllDMSActivity.class, new Intent().putExtra("pid", "p1")).setup().get();
+        assertEquals("[Electrical, Sensors, Gateways]", texts(R.id.config_all_dms_rv_left));
+        assertFalse(LoadingDialogHelper.isShowing());
+    }
+
+    @Test
     public void tabsScanMenuResultsAndPageClose() {
         open();
         ViewGroup tabs = activity.findViewById(R.id.pagertab_scroll);

@@ -99,7 +99,7 @@ public class AddGWSubDevActivity extends BaseActivity implements IAddChild.IAddC
         if (!TextUtils.isEmpty(mGwId)) {
             Intent intent = new Intent(AddGWSubDevActivity.this, DeviceGWSubConfigActivity.class);
             intent.putExtra("devid", mGwId);
-            startActivity(intent);
+            startActivityForResult(intent, 911);
         }
     }
 

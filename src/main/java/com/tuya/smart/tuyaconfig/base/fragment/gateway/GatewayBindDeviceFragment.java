@@ -7,7 +7,7 @@ import unnamed.BindPresenter;
 import unnamed.GatewayBindPresenter;
 
 public class GatewayBindDeviceFragment extends BindDeviceFragment implements IBindDeviceView {
-    private static final String TAG = "GWChildBindDeviceFragment";
+    private static final String TAG = "GatewayBindDeviceFragment";
 
 
     @Override

@@ -54,7 +54,7 @@ public class ConfigAllLeftFragment extends BaseFragment implements IHandClickCal
     private ConfigAllHandRightAdapter configAllHandRightAdapter;
     private RecyclerView config_all_dms_rv_right;
     private ConfigAllNetPresenter configAllNetPresenter;
-    private ArrayList<DeviceTypeBean> mHistoryList;
+    private ArrayList<DeviceTypeBean> mHistoryList = new ArrayList<>();
     private DeviceTypeBeanWrapper gatewayTypeBean;
     private DeviceTypeBeanWrapper gateway433TypeBean;
     private String parentPid;
@@ -84,6 +84,8 @@ public class ConfigAllLeftFragment extends BaseFragment implements IHandClickCal
         LoadingDialogHelper.showLoading(mContext,R.string.loading);
         if (TextUtils.isEmpty(parentPid)){
             configAllNetPresenter.requestHistoryList();
+        } else {
+            configAllNetPresenter.requestDeviceList(parentPid);
         }
     }
 
