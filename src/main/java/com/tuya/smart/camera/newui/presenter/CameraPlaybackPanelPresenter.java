@@ -328,15 +328,15 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
 
     private CalendarManager.OnCalenderOperateListener mOnCalenderOperateListener = new CalendarManager.OnCalenderOperateListener() {
         @Override
-        public void onPreMonthClick(int offsetMonth, int offsetYear) {
+        public void onPreMonthClick(int year, int month) {
             calendarManager.setQuery(true);
-            queryCalendData(offsetMonth, offsetYear);
+            queryCalendData(year, month);
         }
 
         @Override
-        public void onNextMonthClick(int offsetMonth, int offsetYear) {
+        public void onNextMonthClick(int year, int month) {
             calendarManager.setQuery(true);
-            queryCalendData(offsetMonth, offsetYear);
+            queryCalendData(year, month);
         }
 
         @Override
