@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -28,7 +29,6 @@ import java.util.List;
 import unnamed.JsonParser;
 import unnamed.FreeScanAllDevicePresenter;
 import unnamed.LoadingDialogHelper;
-import unnamed.TypeReference;
 
 public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFreeScanConfigView, PageCloseEvent {
     private static final String TAG = "FreeScanAllDeviceConfigActivity";

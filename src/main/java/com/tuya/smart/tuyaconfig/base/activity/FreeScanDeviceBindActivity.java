@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.TypeReference;
 import com.tuya.smart.tuyaconfig.R;
 import com.tuya.smart.tuyaconfig.base.bean.DeviceScanConfigBean;
 import com.tuya.smart.tuyaconfig.base.fragment.FreeScanGatewayBindFragment;
@@ -11,7 +12,6 @@ import com.tuyasmart.stencil.base.activity.BaseActivity;
 import com.tuyasmart.stencil.base.fragment.BaseFragment;
 
 import unnamed.JsonParser;
-import unnamed.TypeReference;
 
 public class FreeScanDeviceBindActivity extends BaseActivity {
 

@@ -14,7 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.tuya.smart.tuyaconfig.R;
 import com.tuya.smart.tuyaconfig.base.bean.DeviceTypeBean;
 import com.tuya.smart.tuyaconfig.base.bean.DeviceTypeBeanWrapper;
@@ -31,14 +33,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.TypeReference;
 import unnamed.DeviceJumper;
 import unnamed.ConfigAllNetPresenter;
 import unnamed.ConfigResultHandler;
 import unnamed.LoadingDialogHelper;
 import unnamed.ToastUtil;
 import unnamed.JsonParser;
-import unnamed.JsonParseException;
 
 public class ConfigAllLeftFragment extends BaseFragment implements IHandClickCallBack , IConfigAllNetView {
 
@@ -183,7 +183,7 @@ public class ConfigAllLeftFragment extends BaseFragment implements IHandClickCal
                             }
                         }
                     }
-                } catch (JsonParseException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

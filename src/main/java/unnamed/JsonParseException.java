@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * A JSON text that could not be parsed.
- */
-public class JsonParseException extends RuntimeException {
-}
