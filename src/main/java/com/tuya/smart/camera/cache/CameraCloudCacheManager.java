@@ -127,45 +127,45 @@ public class CameraCloudCacheManager {
                 mCameraBusiness.getAuthorityGet(deviceBean.getDevId()),
                 new Function4() {
                     @Override
-                    public Object apply(Object o, Object o2, Object o3, Object o4) {
-                        Log.d(TAG, " o " + o);
-                        if (o == null) {
+                    public Object apply(Object serviced, Object days, Object secret, Object authority) {
+                        Log.d(TAG, " serviced " + serviced);
+                        if (serviced == null) {
                             code= NO_SERVES;
                             return null;
                         }
-                        JSONObject jsonObject=(JSONObject) o;
+                        JSONObject jsonObject=(JSONObject) serviced;
                         if(jsonObject.size()==0){
                             servedStatus="unServed";
                             code= NO_SERVES;
                             return null;
                         }
                         servedStatus =jsonObject.getString("servedStatus");
-                        if (o2 == null) {
+                        if (days == null) {
                             code = getCloudServiced(NO_DATA);
                             return null;
                         }
                         mDayBeanList.clear();
-                        mDayBeanList = JSONArray.parseArray(((JSONArray) o2).toJSONString(), CloudDayBean.class);
+                        mDayBeanList = JSONArray.parseArray(((JSONArray) days).toJSONString(), CloudDayBean.class);
                         if (mDayBeanList != null && mDayBeanList.size() > 0) {
                             Collections.sort(mDayBeanList);
                         } else {
                             code = getCloudServiced(NO_DATA);
                             return null;
                         }
-                        if (o3 == null) {
+                        if (secret == null) {
                             code = ERROR_QUERY_CODE;
                             return null;
                         }
-                        mEncryptKey = ((JSONObject) o3).getString("encryptKey");
+                        mEncryptKey = ((JSONObject) secret).getString("encryptKey");
                         if (TextUtils.isEmpty(mEncryptKey)) {
                             code = ERROR_QUERY_CODE;
                             return null;
                         }
-                        if (o4 == null) {
+                        if (authority == null) {
                             code = ERROR_QUERY_CODE;
                             return null;
                         }
-                        mAuthorityJson = ((JSONObject) o4).toJSONString();
+                        mAuthorityJson = ((JSONObject) authority).toJSONString();
                         return "";
                     }
                 })

@@ -64,7 +64,7 @@ public class CameraCloudActivity extends BaseCameraActivity implements TuyaCamer
     private LinearLayout emptyContentLl;
     private int timeRangeBeanStartTime;
     private boolean isFirstLoad = false;
-    private final static String ITEM_POSITION = "timeRangeBean";
+    private final static String EXTRA_START_TIME = "timeRangeBean";
 
     private CloudDayListAdapter.OnItemClickListener mOnItemClickListener = new CloudDayListAdapter.OnItemClickListener() {
         @Override
@@ -119,7 +119,7 @@ public class CameraCloudActivity extends BaseCameraActivity implements TuyaCamer
         super.onCreate(savedInstanceState);
         setContentView(R.layout.camera_activity_newui_camera_cloud);
         initPresenter();
-        timeRangeBeanStartTime = getIntent().getIntExtra(ITEM_POSITION, -1);
+        timeRangeBeanStartTime = getIntent().getIntExtra(EXTRA_START_TIME, -1);
         mPresenter.setTimeRangeBeanStartTime(timeRangeBeanStartTime);
         isFirstLoad = true;
         if (mPresenter.checkCameraInit()) {
@@ -130,10 +130,10 @@ public class CameraCloudActivity extends BaseCameraActivity implements TuyaCamer
         }
     }
 
-    public static Intent gotoCameraCloudActivity(String uuid, int timeRangeBeanPosition, Context context) {
+    public static Intent gotoCameraCloudActivity(String uuid, int startTime, Context context) {
         Intent intent = new Intent(context, CameraCloudActivity.class);
         intent.putExtra("extra_camera_uuid", uuid);
-        intent.putExtra(ITEM_POSITION,timeRangeBeanPosition);
+        intent.putExtra(EXTRA_START_TIME,startTime);
         return intent;
     }
 
@@ -501,8 +501,8 @@ public class CameraCloudActivity extends BaseCameraActivity implements TuyaCamer
     }
 
     @Override
-    public void onCreated(Object o) {
-        mPresenter.generateMonitor(o);
+    public void onCreated(Object view) {
+        mPresenter.generateMonitor(view);
     }
 
 

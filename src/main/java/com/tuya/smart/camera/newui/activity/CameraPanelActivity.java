@@ -27,6 +27,7 @@ import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.activity.BaseCameraActivity;
 import com.tuya.smart.camera.activity.CameraSettingActivity;
 import com.tuya.smart.camera.activity.FirmwareinfoActivity;
+import com.tuya.smart.camera.camerasdk.ITuyaSmartCamera;
 import com.tuya.smart.camera.camerasdk.broadcast.HeadsetPlugReceiver;
 import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
 import com.tuya.smart.camera.camerasdk.typlayer.callback.OnRenderDirectionCallback;
@@ -282,8 +283,7 @@ public class CameraPanelActivity extends BaseCameraActivity implements TuyaCamer
 
     private void initGuideView() {
         final SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(this, "CameraPanelActivity_tip");
-        boolean booleanValue = sharedPreferencesUtil.getBooleanValue("isFirst", true);
-        if (booleanValue) {
+        if (sharedPreferencesUtil.getBooleanValue("isFirst", true)) {
             guideLl.setVisibility(View.VISIBLE);
         } else {
             guideLl.setVisibility(View.GONE);
@@ -833,12 +833,12 @@ public class CameraPanelActivity extends BaseCameraActivity implements TuyaCamer
     @Override
     public void setClarityView(int quality) {
         ImageView view = (ImageView) mToolBar.getChildView(R.id.camera_full_clarity);
-        if (quality == 4) {
+        if (quality == ITuyaSmartCamera.CLARITY_HD) {
             mIvCameraClarity.setImageResource(R.drawable.camera_hd);
-            ((ImageView) view).setImageResource(R.drawable.camera_hd);
+            view.setImageResource(R.drawable.camera_hd);
         } else {
             mIvCameraClarity.setImageResource(R.drawable.camera_sd);
-            ((ImageView) view).setImageResource(R.drawable.camera_sd);
+            view.setImageResource(R.drawable.camera_sd);
         }
         mIvCameraClarity.showImageView();
     }
@@ -1188,10 +1188,10 @@ public class CameraPanelActivity extends BaseCameraActivity implements TuyaCamer
     public void showAddPointView(String imageUrl) {
         mIvCameraPhoto.loadImage(imageUrl);
         //添加关注点加入动画
-        int prec = ScreenUtils.getScreenWidth(this);
-        int prev = ScreenUtils.getScreenHeight(this);
+        int screenWidth = ScreenUtils.getScreenWidth(this);
+        int screenHeight = ScreenUtils.getScreenHeight(this);
         mIvCameraPhoto.setFlickerAnimation(0, 0,
-                (int) (prec * 0.125), prev - (prec * 9 / 16 + DensityUtil.dip2px(88)) / 2 - DensityUtil.dip2px(60), 700);
+                (int) (screenWidth * 0.125), screenHeight - (screenWidth * 9 / 16 + DensityUtil.dip2px(88)) / 2 - DensityUtil.dip2px(60), 700);
     }
 
 

@@ -63,7 +63,7 @@ public class NewUICameraPlaybackPanelModel extends CameraBaseModel implements IN
     }
 
     public void connect() {
-        camera.connect(reply(2033, 2033));
+        camera.connect(reply(MSG_CONNECT, MSG_CONNECT));
     }
 
     public boolean isDeviceSleep() {
@@ -194,7 +194,7 @@ public class NewUICameraPlaybackPanelModel extends CameraBaseModel implements IN
     }
 
     public void setMuteValue(ICameraP2P.PLAYMODE mode) {
-        camera.setMute(!camera.isMute(), reply(2024, 2024, true));
+        camera.setMute(!camera.isMute(), reply(MSG_MUTE, MSG_MUTE, true));
     }
 
     public void getMuteValue() {
@@ -202,7 +202,7 @@ public class NewUICameraPlaybackPanelModel extends CameraBaseModel implements IN
     }
 
     public void resumeMuteValue(ICameraP2P.PLAYMODE mode, int mute) {
-        camera.setMute(mute == 1, reply(2024, 2024, true));
+        camera.setMute(mute == 1, reply(MSG_MUTE, MSG_MUTE, true));
     }
 
     public int getPlaybackLastMuteValue() {
@@ -218,10 +218,10 @@ public class NewUICameraPlaybackPanelModel extends CameraBaseModel implements IN
     }
 
     public void startVideoRecord(String folder, String name) {
-        camera.startRecord(folder, name, reply(2019, 2018));
+        camera.startRecord(folder, name, reply(MSG_RECORD_BEGIN, 2018));
     }
 
     public void stopVideoRecord() {
-        camera.stopRecord(reply(2020, 2020));
+        camera.stopRecord(reply(MSG_RECORD_OVER, MSG_RECORD_OVER));
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Message;
-import android.widget.Toast;
 
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.camera.R;
@@ -66,8 +65,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
 
     @Override
     public String getDeviceName(){
-        String  deviceName = mModel.getDeviceName();
-        return deviceName;
+        return mModel.getDeviceName();
     }
 
     @Override
@@ -77,13 +75,11 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
 
     @Override
     public String getProductId(){
-        String  deviceName = mModel.getProductId();
-        return deviceName;
+        return mModel.getProductId();
     }
 
     public boolean checkCameraInit(){
-        boolean  result = mModel.isInitCamera();
-        return result;
+        return mModel.isInitCamera();
     }
 
     public void calendManagerShow() {
@@ -408,7 +404,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
             case 2053:
                 handleCameraInfo(msg);
                 break;
-            case 2024:
+            case NewUICameraPlaybackPanelModel.MSG_MUTE:
                 handleMute(msg);
                 break;
             case 2090://静音返回值
@@ -431,16 +427,16 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
                 boolean isPlaying = mModel.playbackState() == 1 ? true : false;
                 mView.updatePlayUIStatus(isPlaying);
                 break;
-            case 2019:
+            case NewUICameraPlaybackPanelModel.MSG_RECORD_BEGIN:
                 handleRecordBegin();
                 break;
-            case 2020:
+            case NewUICameraPlaybackPanelModel.MSG_RECORD_OVER:
                 handleRecordOver(msg);
                 break;
             case 2018:
                 handleRecordFail();
                 break;
-            case 2080:
+            case NewUICameraPlaybackPanelModel.MSG_FRAME:
                 handleCloudVideoInfo(msg);
                 break;
             case 2040:
@@ -465,7 +461,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
                 L.d(TAG ,"wakeUpTimeOutCallBack " + mModel.isWirelessWake());
                 wakeUpTimeOutCallBack();
                 break;
-            case 2033:
+            case NewUICameraPlaybackPanelModel.MSG_CONNECT:
                 handleConnect(msg);
                 break;
             case 2062:
@@ -653,7 +649,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
 
     private void handleRecordFail(){
         mView.stopRecordRefresh();
-        mView.showToast(R.string.fail, Toast.LENGTH_LONG);
+        mView.showToast(R.string.fail, 1);
         mView.otherControllerBtnEableLiveState(true);
     }
 
@@ -683,13 +679,13 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
     }
     private void handleMute(Message msg){
         if (msg.arg1 == 0) {
-            int currentPlayMode = (int) msg.obj;
-            mView.muteView(currentPlayMode);
+            int mute = (int) msg.obj;
+            mView.muteView(mute);
             if (muteNoToast) {
                 return;
             }
         } else {
-            mView.showToast(R.string.fail, Toast.LENGTH_LONG);
+            mView.showToast(R.string.fail, 1);
         }
     }
     private void handlegetMute(Message msg){
@@ -706,7 +702,7 @@ public class CameraPlaybackPanelPresenter extends CameraBasePresenter {
             mView.showPhoto(path, mContext.getResources().getString(R.string.ipc_screenshot_saved_tips_android));
         } else {
             //截图失败，显示失败
-            mView.showToast(R.string.fail, Toast.LENGTH_LONG);
+            mView.showToast(R.string.fail, 1);
         }
     }
 

@@ -119,9 +119,9 @@ public final class DelegateUtil {
         return checkClickItem;
     }
 
-    public static ButtonUpdateItem generateButtonUpdateItem(String quanjing, String setting_weburl, ButtonUpdateItem.Listener checkUpdate) {
+    public static ButtonUpdateItem generateButtonUpdateItem(String title, String subTitle, ButtonUpdateItem.Listener checkUpdate) {
 
-        return new ButtonUpdateItem(quanjing, setting_weburl, checkUpdate);
+        return new ButtonUpdateItem(title, subTitle, checkUpdate);
     }
 
     public static SwitchItem generateSwitchItem(String msg_center, String subtitle, DelegateItem.Listener listener, boolean versionLegal) {
@@ -133,20 +133,20 @@ public final class DelegateUtil {
         return switchItem;
     }
 
-    public static SwitchSubItem generateSwitchSubItem(String yujingguangdie21, String test_bearing, String badguy_yieldspost, DelegateItem.Listener listener, boolean btn) {
+    public static SwitchSubItem generateSwitchSubItem(String title, String subTitle, String content, DelegateItem.Listener listener, boolean checked) {
         SwitchSubItem switchSubItem = new SwitchSubItem();
-        switchSubItem.setTitle(yujingguangdie21);
-        switchSubItem.setSubTitle(test_bearing);
-        switchSubItem.setContent(badguy_yieldspost);
+        switchSubItem.setTitle(title);
+        switchSubItem.setSubTitle(subTitle);
+        switchSubItem.setContent(content);
         switchSubItem.setListener(listener);
-        switchSubItem.setChecked(btn);
+        switchSubItem.setChecked(checked);
         return switchSubItem;
     }
 
-    public static GridListItem generateGridListItem(String thirdvendor_thirdvendor, ArrayList<ThirdControlBean> controlBeans) {
-        GridListItem gridListItem = new GridListItem(thirdvendor_thirdvendor);
+    public static GridListItem generateGridListItem(String title, ArrayList<ThirdControlBean> controlBeans) {
+        GridListItem gridListItem = new GridListItem(title);
         gridListItem.setList(controlBeans);
-        gridListItem.setTitle(thirdvendor_thirdvendor);
+        gridListItem.setTitle(title);
         return gridListItem;
     }
 

@@ -37,7 +37,7 @@ public interface ICameraCloudView {
 
     void otherControllerBtnEableState(boolean value);
 
-    void allControllerBtnEnableState(boolean b);
+    void allControllerBtnEnableState(boolean enable);
 
     void showFormatSDCardDialog();
 

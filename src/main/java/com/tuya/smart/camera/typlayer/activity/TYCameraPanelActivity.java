@@ -2,6 +2,7 @@ package com.tuya.smart.camera.typlayer.activity;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import com.tuya.smart.camera.activity.BaseCameraActivity;
 import com.tuya.smart.camera.activity.CameraSettingActivity;
 import com.tuya.smart.camera.activity.FirmwareinfoActivity;
 import com.tuya.smart.camera.activity.SelectBellTypeActivity;
+import com.tuya.smart.camera.camerasdk.ITuyaSmartCamera;
 import com.tuya.smart.camera.camerasdk.bean.TimePieceBean;
 import com.tuya.smart.camera.camerasdk.mode.PTZDirection;
 import com.tuya.smart.camera.camerasdk.p2p.ICameraP2P;
@@ -342,14 +344,14 @@ public class TYCameraPanelActivity extends BaseCameraActivity implements View.On
     @Override
     public void onClick(View v) {
         if (R.id.iv_full_screen == v.getId()) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else if (R.id.tv_quality == v.getId()) {
             mCameraScreenOperateLayout.qualityShowLoading();
             mPresenter.setVideoClarity();
         } else if (R.id.iv_camera_big_selector == v.getId() || R.id.iv_camera_play_screen == v.getId()) {
             mPresenter.videoPlaybackClick();
         } else if (R.id.iv_camera_back == v.getId()) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else if (R.id.iv_camera_mute_preview_screen == v.getId() || R.id.iv_camera_mute_playback_screen == v.getId()) {
             mCameraScreenOperateLayout.mutePreviewShowLoading();
             mPresenter.setMuteValue();
@@ -453,7 +455,7 @@ public class TYCameraPanelActivity extends BaseCameraActivity implements View.On
 
     @Override
     public void setClarityView(int clarity) {
-        if (clarity == 4) {
+        if (clarity == ITuyaSmartCamera.CLARITY_HD) {
             mCameraScreenOperateLayout.setQualityText(getString(R.string.pps_hd));
 
         } else {
@@ -593,7 +595,7 @@ public class TYCameraPanelActivity extends BaseCameraActivity implements View.On
     private Calendar.OnChooseListener mOnChooseListener = new Calendar.OnChooseListener() {
 
         @Override
-        public void onSingleChoose(int year, int month, int day, boolean recordMask, int weekNumber, int index) {
+        public void onSingleChoose(int year, int month, int day, boolean recordMask, int positionSelect, int lineNumber) {
             if (recordMask) {
                 return;
             }
@@ -696,10 +698,10 @@ public class TYCameraPanelActivity extends BaseCameraActivity implements View.On
 
 
     @Override
-    public void versionCheckSuccCallback(String s, UpgradeInfoBean info) {
+    public void versionCheckSuccCallback(String version, UpgradeInfoBean info) {
 
         FamilyDialogUtils.showConfirmAndCancelDialog(this, this.getString(R.string.firmware_has_upgrade_title),
-                this.getString(R.string.new_version_title, s) + "\n" + info.getDesc(),
+                this.getString(R.string.new_version_title, version) + "\n" + info.getDesc(),
                 this.getString(R.string.firmware_upgrade_now),
                 2 == info.getUpgradeType() ? null : this.getString(R.string.cancel),
                 2 != info.getUpgradeType(),
@@ -718,13 +720,13 @@ public class TYCameraPanelActivity extends BaseCameraActivity implements View.On
     }
 
     @Override
-    public void hidePlaybackUI(int playbackVideoTypeNone, int cameraViewStateFormatError) {
+    public void hidePlaybackUI(int playbackVideoTypeNone, int sdCardState) {
         int textId;
-        if (4 == cameraViewStateFormatError) {
+        if (4 == sdCardState) {
             textId = R.string.ipc_status_sdcard_format;
-        } else if (5 == cameraViewStateFormatError) {
+        } else if (5 == sdCardState) {
             textId = R.string.ipc_status_nosdcard;
-        } else if (2 == cameraViewStateFormatError) {
+        } else if (2 == sdCardState) {
             textId = R.string.ipc_status_nosdcard;
             showFormatSDCardDialog();
         } else {

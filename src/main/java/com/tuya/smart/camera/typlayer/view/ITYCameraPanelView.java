@@ -52,9 +52,9 @@ public interface ITYCameraPanelView {
 
     void showFormatSDCardDialog();
 
-    void versionCheckSuccCallback(String s, UpgradeInfoBean info);
+    void versionCheckSuccCallback(String version, UpgradeInfoBean info);
 
-    void hidePlaybackUI(int playbackVideoTypeNone, int cameraViewStateFormatError);
+    void hidePlaybackUI(int playbackVideoTypeNone, int sdCardState);
 
     void showPlaybackOverUI(int completeTxtId);
 
