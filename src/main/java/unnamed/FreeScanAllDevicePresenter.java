@@ -68,7 +68,7 @@ public class FreeScanAllDevicePresenter extends BasePresenter {
         onActivated(bean, TuyaActivator.activate(bean.getDeviceConfigId()));
     }
 
-    public void startType2AltConfig(DeviceScanConfigBean bean) {
+    public void startType6Config(DeviceScanConfigBean bean) {
         startType2Config(bean);
     }
 

@@ -128,7 +128,7 @@ public class BLEUpgradeActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 0) {
+        if (requestCode == FILE_SELECT_CODE) {
             if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();
                 Log.d(TAG, "File Uri: " + uri.toString());

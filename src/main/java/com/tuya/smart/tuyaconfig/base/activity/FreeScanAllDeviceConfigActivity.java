@@ -83,7 +83,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
                     } else if (configBean.getDeviceType() == 2) {
                         mPresenter.startType2Config(configBean);
                     } else if (configBean.getDeviceType() == 6) {
-                        mPresenter.startType2AltConfig(configBean);
+                        mPresenter.startType6Config(configBean);
                     } else if (configBean.getDeviceType() == 5) {
                         if (configBean.getConfigStatus() == 4097) {
                             mPresenter.startZigbeeConfig(configBean);
@@ -170,7 +170,7 @@ public class FreeScanAllDeviceConfigActivity extends BaseActivity implements IFr
 
 
     @Override
-    public void updateBlueMeshSubDevicesResult(boolean isSuccess, String configId, int successCount, int failCount) {
+    public void updateBlueMeshSubDevicesResult(boolean isSuccess, String configId, int successCount, int totalCount) {
 
     }
 

@@ -215,12 +215,11 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
         int width = ScreenUtils.getScreenWidth(activity);
         int startX = new Random().nextInt(width - DensityUtils.dp2px(activity, deviceDisplayWidth));
 
-        int height = new Random().nextInt(DensityUtils.dp2px(getActivity(), deviceDisplayRange - deviceDisplayHeight));
+        int startY = new Random().nextInt(DensityUtils.dp2px(getActivity(), deviceDisplayRange - deviceDisplayHeight));
 
         int endX = startX + DensityUtils.dp2px(getActivity(), deviceDisplayWidth);
-        int endY = height + DensityUtils.dp2px(getActivity(), deviceDisplayHeight);
-        Rect rect = new Rect(startX, height, endX, endY);
-        return rect;
+        int endY = startY + DensityUtils.dp2px(getActivity(), deviceDisplayHeight);
+        return new Rect(startX, startY, endX, endY);
     }
 
     @Override
@@ -319,13 +318,13 @@ public class FreeScanFragment extends BaseFragment implements IScanDeviceView {
 
     @Override
     public void useOtherWifi() {
-        Intent intent1 = new Intent(Settings.ACTION_WIFI_SETTINGS);
-        if (intent1.resolveActivity(getActivity().getPackageManager()) != null) {
-            getActivity().startActivityForResult(intent1, 224);
+        Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+        if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+            getActivity().startActivityForResult(intent, 224);
         } else {
-            intent1 = new Intent(Settings.ACTION_WIFI_SETTINGS);
-            if (intent1.resolveActivity(getActivity().getPackageManager()) != null) {
-                getActivity().startActivityForResult(intent1, 224);
+            intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+            if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                getActivity().startActivityForResult(intent, 224);
             }
         }
     }

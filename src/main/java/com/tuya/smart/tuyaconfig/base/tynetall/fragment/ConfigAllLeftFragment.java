@@ -68,8 +68,7 @@ public class ConfigAllLeftFragment extends BaseFragment implements IHandClickCal
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getContext();
-        View initView = initView(inflater, container);
-        return initView;
+        return initView(inflater, container);
     }
 
     @Override
@@ -160,11 +159,11 @@ public class ConfigAllLeftFragment extends BaseFragment implements IHandClickCal
                             new TypeReference<List<DeviceTypeBean>>() {
                             }.getType());
 
-                    Iterator<DeviceTypeBean> iterator1 = parseJsonList.iterator();
-                    while (iterator1.hasNext()) {
-                        DeviceTypeBean deviceTypeBean = iterator1.next();
+                    Iterator<DeviceTypeBean> typeIterator = parseJsonList.iterator();
+                    while (typeIterator.hasNext()) {
+                        DeviceTypeBean deviceTypeBean = typeIterator.next();
                         if (deviceTypeBean != null && deviceTypeBean.getCapability() == 16384) {
-                            iterator1.remove();
+                            typeIterator.remove();
                         }
                     }
 
@@ -241,9 +240,9 @@ public class ConfigAllLeftFragment extends BaseFragment implements IHandClickCal
 
     private void moveToCenter(int position) {
         //获取当前显示的item位置
-        int data0 = position - linearLayoutManager.findFirstVisibleItemPosition();//点击的item的位置-第一个item的位置  最后的值是点击item在屏幕上的位置
+        int visibleIndex = position - linearLayoutManager.findFirstVisibleItemPosition();//点击的item的位置-第一个item的位置  最后的值是点击item在屏幕上的位置
         //得到要移动的距离
-        View childAt = config_all_dms_rv_left.getChildAt(data0);
+        View childAt = config_all_dms_rv_left.getChildAt(visibleIndex);
         if (childAt != null) {
             int top = childAt.getTop() - config_all_dms_rv_left.getHeight() / 2;
             config_all_dms_rv_left.smoothScrollBy(0, top);
