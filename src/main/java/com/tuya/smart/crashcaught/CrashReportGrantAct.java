@@ -33,7 +33,7 @@ public class CrashReportGrantAct extends Activity {
                     public void run() {
                         try {
                             new CrashReportSender().send("");
-                            new CrashLogGranter(context).grant((String[]) null);
+                            new CrashLogGranter(context).grant(null);
                             loadingStyleDialog.dismiss();
                             ActivityUtils.back((Activity) context, 6);
                         } catch (Exception e) {
@@ -49,7 +49,7 @@ public class CrashReportGrantAct extends Activity {
     @Override
     public void onBackPressed() {
         L.i("CrashReportGrantAct", "onBackPressed");
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 }

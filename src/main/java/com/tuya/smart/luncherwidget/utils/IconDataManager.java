@@ -193,8 +193,7 @@ public class IconDataManager {
             }
         }
         if (bean == null) {
-            IconPathBean newBean = downloadIcon(url, id);
-            return newBean;
+            return downloadIcon(url, id);
         }
         File file = new File(bean.getPath());
         if (file.exists()) {
@@ -204,8 +203,7 @@ public class IconDataManager {
             return bean; // its download is still running
         } else {
             mIconPathList.remove(bean);
-            IconPathBean newBean = downloadIcon(url, id);
-            return newBean;
+            return downloadIcon(url, id);
         }
     }
 

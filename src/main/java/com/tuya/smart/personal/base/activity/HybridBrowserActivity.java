@@ -112,10 +112,10 @@ public class HybridBrowserActivity extends BaseBrowserActivity implements Hybrid
 
         mTuyaWebview.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
 
-                String host = Uri.parse(s).getHost();
+                String host = Uri.parse(url).getHost();
                 if (HostWhitelist.isWhitelisted(host)) {
                     addJavaScriptBridge();
                 }
@@ -211,21 +211,21 @@ public class HybridBrowserActivity extends BaseBrowserActivity implements Hybrid
     private void getToken() {
         new TokenRequest().requestToken(new Business.ResultListener<JSONObject>() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, JSONObject jsonObject, String errorCode) {
-                handleTokenFailure(bizResponse, jsonObject, errorCode);
+            public void onFailure(BusinessResponse bizResponse, JSONObject jsonObject, String apiName) {
+                handleTokenFailure(bizResponse, jsonObject, apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, JSONObject jsonObject, String errorCode) {
-               handleTokenSuccess(bizResponse, jsonObject, errorCode);
+            public void onSuccess(BusinessResponse bizResponse, JSONObject jsonObject, String apiName) {
+               handleTokenSuccess(bizResponse, jsonObject, apiName);
             }
 
-            public void handleTokenFailure(BusinessResponse bizResponse, JSONObject jsonObject, String errorCode) {
+            public void handleTokenFailure(BusinessResponse bizResponse, JSONObject jsonObject, String apiName) {
                 L.d(TAG, "token 获取失败");
                 loadWebUrlProxy();
             }
 
-            public void handleTokenSuccess(BusinessResponse bizResponse, JSONObject jsonData, String errorCode) {
+            public void handleTokenSuccess(BusinessResponse bizResponse, JSONObject jsonData, String apiName) {
                 if (jsonData == null) {
                     L.d(TAG, "jsonObject 获取失败");
                     loadWebUrlProxy();

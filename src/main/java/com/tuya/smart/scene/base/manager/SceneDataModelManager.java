@@ -148,41 +148,41 @@ public class SceneDataModelManager {
 
     }
 
-    public void updateScenes(List<SceneBean> unmodifiableList) {
+    public void updateScenes(List<SceneBean> scenes) {
         hasTopScene = false;
         sceneById.clear();
-        List<SmartSceneBean> list = new ArrayList<>();
-        List<SmartSceneBean> list1 = new ArrayList<>();
+        List<SmartSceneBean> noConditionList = new ArrayList<>();
+        List<SmartSceneBean> conditionList = new ArrayList<>();
 
-        for (SceneBean toSmartSceneBean : unmodifiableList) {
+        for (SceneBean scene : scenes) {
             SmartSceneBean sceneBean = new SmartSceneBean();
-            sceneBean.setEnabled(toSmartSceneBean.isEnabled());
-            sceneBean.setActions(toSmartSceneBean.getActions());
-            sceneBean.setBackground(toSmartSceneBean.getBackground());
-            sceneBean.setCode(toSmartSceneBean.getCode());
-            sceneBean.setId(toSmartSceneBean.getId());
-            sceneBean.setName(toSmartSceneBean.getName());
-            sceneBean.setConditions(toSmartSceneBean.getConditions());
-            sceneBean.setTop(toSmartSceneBean.isStickyOnTop());
-            sceneBean.setMatchType(toSmartSceneBean.getMatchType());
-            sceneBean.setBoundForPanel(toSmartSceneBean.isBoundForPanel());
-            sceneBean.setPreConditions(toSmartSceneBean.getPreConditions());
-            sceneBean.setLocalLinkage(toSmartSceneBean.isLocalLinkage());
+            sceneBean.setEnabled(scene.isEnabled());
+            sceneBean.setActions(scene.getActions());
+            sceneBean.setBackground(scene.getBackground());
+            sceneBean.setCode(scene.getCode());
+            sceneBean.setId(scene.getId());
+            sceneBean.setName(scene.getName());
+            sceneBean.setConditions(scene.getConditions());
+            sceneBean.setTop(scene.isStickyOnTop());
+            sceneBean.setMatchType(scene.getMatchType());
+            sceneBean.setBoundForPanel(scene.isBoundForPanel());
+            sceneBean.setPreConditions(scene.getPreConditions());
+            sceneBean.setLocalLinkage(scene.isLocalLinkage());
 
-            if (toSmartSceneBean.getConditions() != null && toSmartSceneBean.getConditions().size() != 0) {
-                list1.add(sceneBean);
+            if (scene.getConditions() != null && scene.getConditions().size() != 0) {
+                conditionList.add(sceneBean);
             } else {
                 if (sceneBean.isTop()) {
                     this.hasTopScene = true;
                 }
-                list.add(sceneBean);
+                noConditionList.add(sceneBean);
             }
 
-            sceneById.put(toSmartSceneBean.getId(), sceneBean);
+            sceneById.put(scene.getId(), sceneBean);
         }
 
-        noConditionScenes = list;
-        conditionScenes = list1;
+        noConditionScenes = noConditionList;
+        conditionScenes = conditionList;
     }
 
     public void clearScenes() {
