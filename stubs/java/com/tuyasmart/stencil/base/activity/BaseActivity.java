@@ -43,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             while (content.getChildCount() > 0) {
                 View child = content.getChildAt(0);
                 content.removeView(child);
-                column.addView(child, new LinearLayout.LayoutParams(-1, 0, 1));
+                column.addView(child, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
             }
             content.addView(column);
         }

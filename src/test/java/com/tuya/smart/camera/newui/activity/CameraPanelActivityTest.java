@@ -63,7 +63,7 @@ public class CameraPanelActivityTest {
         app.getSharedPreferences("CameraPanelActivity_tip", 0).edit().clear().commit();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         if (wifi) {
-            shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                     NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         }
         controller = Robolectric.buildActivity(CameraPanelActivity.class,
@@ -151,7 +151,7 @@ public class CameraPanelActivityTest {
 
     @Test
     public void failedConnectionRetriesWhenTapped() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
         open("cam1", true, "", "", "", false);
         assertEquals("Connection failed\nTap retry to connect again", message());
@@ -270,7 +270,7 @@ public class CameraPanelActivityTest {
     @Test
     public void headsetPlugMovesSoundToHeadset() throws Exception {
         open("", "");
-        AudioManager audio = (AudioManager) activity.getSystemService(AudioManager.class);
+        AudioManager audio = activity.getSystemService(AudioManager.class);
         activity.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         idle();
         assertFalse(audio.isSpeakerphoneOn());

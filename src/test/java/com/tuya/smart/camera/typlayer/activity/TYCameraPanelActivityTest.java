@@ -1,7 +1,6 @@
 package com.tuya.smart.camera.typlayer.activity;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.pm.ActivityInfo;
@@ -65,7 +64,7 @@ public class TYCameraPanelActivityTest {
         Files.write(file.toPath(), CLOUD.replace('\'', '"').getBytes("UTF-8"));
         System.setProperty("tuya.cloud", file.getAbsolutePath());
         Cloud.reset();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

@@ -85,10 +85,10 @@ public class HelpBrowserTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("file://m.tuya.com/faq.html", web(activity).getUrl());
         // the up button goes back in the page first, then leaves
-        ((android.view.View) activity.getToolBar().getChildAt(0)).performClick();
+        activity.getToolBar().getChildAt(0).performClick();
         assertTrue(web(activity).getUrl().endsWith("page.html"));
         assertFalse(activity.isFinishing());
-        ((android.view.View) activity.getToolBar().getChildAt(0)).performClick();
+        activity.getToolBar().getChildAt(0).performClick();
         assertTrue(activity.isFinishing());
     }
 
