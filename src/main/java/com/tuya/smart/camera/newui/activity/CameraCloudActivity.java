@@ -444,12 +444,12 @@ public class CameraCloudActivity extends BaseCameraActivity implements TuyaCamer
     }
 
     @Override
-    public void allControllerBtnEnableState(boolean b) {
-        mCameraVideoController.getChildView(R.id.iv_cloud_play).setEnabled(b);
-        mCameraVideoController.getChildView(R.id.iv_cloud_snapshot).setEnabled(b);
-        mCameraVideoController.getChildView(R.id.iv_cloud_record).setEnabled(b);
-        mCloudMuteView.setEnabled(b);
-        mCameraVideoController.allViewenable(b);
+    public void allControllerBtnEnableState(boolean enable) {
+        mCameraVideoController.getChildView(R.id.iv_cloud_play).setEnabled(enable);
+        mCameraVideoController.getChildView(R.id.iv_cloud_snapshot).setEnabled(enable);
+        mCameraVideoController.getChildView(R.id.iv_cloud_record).setEnabled(enable);
+        mCloudMuteView.setEnabled(enable);
+        mCameraVideoController.allViewenable(enable);
     }
 
     @Override

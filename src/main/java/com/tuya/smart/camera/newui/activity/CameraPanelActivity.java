@@ -1103,9 +1103,9 @@ public class CameraPanelActivity extends BaseCameraActivity implements TuyaCamer
 
     private void registerHeadSetPlugListener() {
         mHeadsetPlugReceiver = new HeadsetPlugReceiver();
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("android.intent.action.HEADSET_PLUG");
-        registerReceiver(mHeadsetPlugReceiver, localIntentFilter);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.intent.action.HEADSET_PLUG");
+        registerReceiver(mHeadsetPlugReceiver, intentFilter);
     }
 
     @Override
