@@ -3,6 +3,7 @@ package com.tuya.smart.camera.activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.utils.CameraConstant;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
@@ -24,7 +25,7 @@ public abstract class BaseCameraActivity extends BaseActivity {
     public void initSystemBarColor() {
     }
 
-    /** The back icon; without a listener it goes back. */
+    /** The back icon, with its word; without a listener it goes back. */
     protected void setDisplayHomeAsUpEnabled(int iconRes, View.OnClickListener listener) {
         setDisplayHomeAsUpEnabled(listener != null ? listener : new View.OnClickListener() {
             @Override
@@ -34,6 +35,7 @@ public abstract class BaseCameraActivity extends BaseActivity {
         });
         if (mToolBar != null) {
             mToolBar.setNavigationIcon(iconRes);
+            mToolBar.setNavigationContentDescription(R.string.ipc_panel_back);
         }
     }
 

@@ -51,7 +51,7 @@ public class Calendar extends LinearLayout {
             final boolean usable = usableDays.contains(day);
             final int index = position;
             cell.setText(String.valueOf(day));
-            cell.setTextColor(usable ? Color.BLACK : Color.LTGRAY);
+            cell.setTextColor(usable ? Color.WHITE : Color.GRAY);
             cell.setSelected(day == selectedDay);
             cell.setOnClickListener(v -> mOnChooseListener.onSingleChoose(year, month, day, !usable, index, index / 7));
         }
