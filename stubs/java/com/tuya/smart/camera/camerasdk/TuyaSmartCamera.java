@@ -218,12 +218,16 @@ public class TuyaSmartCamera implements ITuyaSmartCamera {
         }
     }
 
-    /** A black PNG frame, written by hand (no video decoder here). */
+    /** A PNG frame in the stream's colour, written by hand (no video decoder here). */
     private static void writePng(File file, int width, int height) throws IOException {
         ByteArrayOutputStream pixels = new ByteArrayOutputStream();
+        byte[] row = new byte[1 + width * 3];
+        for (int x = 0; x < width * 3; x++) {
+            row[1 + x] = (byte) (CameraSdkProvider.FRAME_COLOR >> (16 - x % 3 * 8));
+        }
         try (DeflaterOutputStream out = new DeflaterOutputStream(pixels)) {
             for (int y = 0; y < height; y++) {
-                out.write(new byte[1 + width * 3]);
+                out.write(row);
             }
         }
         try (FileOutputStream out = new FileOutputStream(file)) {

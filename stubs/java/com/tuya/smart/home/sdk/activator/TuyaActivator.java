@@ -17,7 +17,20 @@ public final class TuyaActivator {
 
     /** The device types one can add, each with name, icon, capability, category and display. */
     public static List<JSONObject> deviceTypes() {
-        return Cloud.array("deviceTypes").toJavaList(JSONObject.class);
+        List<JSONObject> types = Cloud.array("deviceTypes").toJavaList(JSONObject.class);
+        for (JSONObject type : types) {
+            iconFile(type, "icon");
+        }
+        return types;
+    }
+
+    /** An icon given as a path beside the cloud data is served as that file's full path (a view decodes it as a bitmap). */
+    private static JSONObject iconFile(JSONObject item, String key) {
+        String icon = item.getString(key);
+        if (icon != null && !icon.contains(":")) {
+            item.put(key, Cloud.file(icon).toString());
+        }
+        return item;
     }
 
     /** The devices near the phone that answer a scan for the given device types. */
@@ -26,7 +39,7 @@ public final class TuyaActivator {
         for (JSONObject device : Cloud.array("nearbyDevices").toJavaList(JSONObject.class)) {
             for (int type : types) {
                 if (device.getIntValue("deviceType") == type) {
-                    found.add(device);
+                    found.add(iconFile(device, "deviceConfigIcon"));
                 }
             }
         }

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,6 +33,11 @@ public final class Cloud {
             }
         }
         return data;
+    }
+
+    /** The file {@code name} beside the cloud data file (the data's icons). */
+    public static Path file(String name) {
+        return Paths.get(System.getProperty("tuya.cloud", "stubs/cloud.json")).toAbsolutePath().resolveSibling(name);
     }
 
     /** Drops the loaded data and what was received, so the next call reads the file again. */
