@@ -3,7 +3,6 @@ package com.tuya.smart.camera.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.tuya.smart.camera.R;
 import com.tuya.smart.camera.utils.CameraConstant;
 import com.tuyasmart.stencil.base.activity.BaseActivity;
 
@@ -35,7 +34,7 @@ public abstract class BaseCameraActivity extends BaseActivity {
         });
         if (mToolBar != null) {
             mToolBar.setNavigationIcon(iconRes);
-            mToolBar.setNavigationContentDescription(R.string.ipc_panel_back);
+            mToolBar.setNavigationContentDescription(android.support.v7.appcompat.R.string.abc_action_bar_up_description);
         }
     }
 
